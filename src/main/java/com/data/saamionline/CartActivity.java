@@ -28,7 +28,6 @@ import com.data.saamionline.Utils.Constants;
 import com.data.saamionline.Utils.DatabaseHelper;
 import com.data.saamionline.Utils.FontAwesome;
 import com.data.saamionline.Utils.Utility;
-import com.facebook.login.Login;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +126,8 @@ public class CartActivity extends AppCompatActivity{
     }
     private void gotoPayment() {
         Intent intent = new Intent(sActivity,PaymentActivity.class);
-        startActivity(intent);
+        if (isUserExists) startActivity(intent);
+        else getDialog();
     }
 
     protected void getCartData() {
@@ -199,7 +199,7 @@ public class CartActivity extends AppCompatActivity{
         builder.setPositiveButton("Login", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        Intent intent = new Intent(sActivity, Login.class);
+                        Intent intent = new Intent(sActivity, LoginActivity.class);
                         Utility.setActivity("cart", sActivity);
                         startActivity(intent);
                     }

@@ -189,11 +189,12 @@ public class ItemDescActivity extends AppCompatActivity {
                 Intent intent = new Intent(sActivity, PaymentActivity.class);
                 // The cart receives itemPrice (the line total for the chosen quantity) and
                 // costPrice (the server's salesPrice before discount). The badge refreshes only
-                // when AddToCart returns true, but PaymentActivity opens either way.
+                // when AddToCart returns true, but PaymentActivity opens either way for a known user.
                 if ((Utility.AddToCart(sActivity, db, v, intentItemID, itemName, String.valueOf(itemPrice), costPrice, String.valueOf(quantity), itemIcon, String.valueOf(discount), shopID, remarksEng))) {
                     updateBadge();
                 }
-                startActivity(intent);
+                if (isUserExists) startActivity(intent);
+                else getDialog();
             }
         });
 
@@ -253,6 +254,10 @@ public class ItemDescActivity extends AppCompatActivity {
         bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                if (fromUser) {
+                    numOfStars = rating;
+                    addRating();
+                }
             }
         });
 

@@ -404,7 +404,8 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
             Utility.AddToCart(sActivity, db, view, itemID, itemName, itemPrice, unitPrice, "1", url, discount, shopID, desct);
             updateBadge();
             Intent intent = new Intent(sActivity, PaymentActivity.class);
-            startActivity(intent);
+            if (isUserExists) startActivity(intent);
+            else getDialog();
         }else if (filter.equalsIgnoreCase("wishList")){
            if (Utility.AddToWish(db, view, itemID, itemName, itemPrice, unitPrice, "1", url, discount, desct,this)){
            }

@@ -246,6 +246,7 @@ public class MyAccount extends AppCompatActivity {
         ic_tv_update_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                updateUserInfo(ed_user_fullname.getText().toString(), ed_user_phone.getText().toString(), ed_user_address.getText().toString());
             }
         });
     }

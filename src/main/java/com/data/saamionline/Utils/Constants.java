@@ -7,7 +7,7 @@ package com.data.saamionline.Utils;
 public class Constants {
 
 
-    public static String base_url="https://shop.example/";
+    public static String base_url=System.getProperty("shop.base_url", "https://shop.example/");
     /**
      * These are evaluated once at class initialisation. Reassigning base_url later does not change
      * apis or the endpoints built from it.
