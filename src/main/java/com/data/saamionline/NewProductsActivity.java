@@ -79,6 +79,7 @@ public class NewProductsActivity extends AppCompatActivity implements Ad_feature
         GridLayoutManager mgr = new GridLayoutManager(sActivity,2,GridLayoutManager.VERTICAL,false);
         rc_new_product_list.setLayoutManager(mgr);
         rc_new_product_list.setAdapter(adapter);
+        adapter.setItemListener(this);
         getnewProducts();
     }
     private void getnewProducts(){

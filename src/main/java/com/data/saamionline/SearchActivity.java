@@ -112,7 +112,7 @@ public class SearchActivity extends AppCompatActivity implements SearchAdapter.s
         });
 
         // The fetch is only started here, so filtering triggered by the barcode setText below can
-        // run before any items have arrived.
+        // run before any items have arrived; the reply filters again by the box's text.
         getItems();
 
         final Intent intent = getIntent();
@@ -166,6 +166,7 @@ public class SearchActivity extends AppCompatActivity implements SearchAdapter.s
                                 }
 
                                 searchAdapter.notifyDataSetChanged();
+                                searchAdapter.getFilter().filter(edSearch.getText().toString());
 
                             } catch (JSONException e) {
                                 e.printStackTrace();

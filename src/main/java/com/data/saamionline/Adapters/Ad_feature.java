@@ -103,11 +103,11 @@ public class Ad_feature extends RecyclerView.Adapter<Ad_feature.ViewHolder> {
 
         // AddToWish decides the new state. A true result gets the same filled primary style as an
         // item already in the wish list, and false gets the light outline. The quantity is always
-        // "1", and desc fills two arguments.
+        // "1".
         holder.tv_add_wishList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Utility.AddToWish(db, view, currentItem.getID(), currentItem.getName(), currentItem.getNewPrice(), currentItem.getOldPrice(), "1", currentItem.getImage(), currentItem.getDesc(), currentItem.getDesc(), context)) {
+                if (Utility.AddToWish(db, view, currentItem.getID(), currentItem.getName(), currentItem.getNewPrice(), currentItem.getOldPrice(), "1", currentItem.getImage(), currentItem.getDiscPerc(), currentItem.getDesc(), context)) {
                     holder.tv_add_wishList.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                     fontAwesome.setSolidTypeFace(context, holder.tv_add_wishList);
                 } else {
