@@ -59,9 +59,11 @@ public class Utility {
     }
 
     private static void putString(Context context, String key, String value) {
-        SharedPreferences.Editor editor = getPref(context).edit();
-        editor.putString(key, value);
-        editor.commit();
+        getPref(context).edit().putString(key, value).commit();
+    }
+
+    private static void putInt(Context context, String key, int value) {
+        getPref(context).edit().putInt(key, value).commit();
     }
 
     // ---- user ----
@@ -134,9 +136,7 @@ public class Utility {
     }
 
     public static void setStatus(Context context, boolean status) {
-        SharedPreferences.Editor editor = getPref(context).edit();
-        editor.putBoolean(KEY_STATUS, status);
-        editor.commit();
+        getPref(context).edit().putBoolean(KEY_STATUS, status).commit();
     }
 
     // ---- session ----
@@ -171,10 +171,7 @@ public class Utility {
      * Stores a new six-digit number, 100000 to 999999.
      */
     public static void generateRandomNumber(Context context) {
-        int number = 100000 + new Random().nextInt(900000);
-        SharedPreferences.Editor editor = getPref(context).edit();
-        editor.putInt(KEY_RANDOM_NUMBER, number);
-        editor.commit();
+        putInt(context, KEY_RANDOM_NUMBER, 100000 + new Random().nextInt(900000));
     }
 
     public static int getCartCount(Context context) {
@@ -182,9 +179,7 @@ public class Utility {
     }
 
     public static void setCartCount(int count, Context context) {
-        SharedPreferences.Editor editor = getPref(context).edit();
-        editor.putInt(KEY_CART_COUNT, count);
-        editor.commit();
+        putInt(context, KEY_CART_COUNT, count);
     }
 
     public static String getDeliveryCompany(Context context) {
