@@ -1,9 +1,7 @@
 package com.data.saamionline;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -39,7 +37,7 @@ public class NoInternetActivity extends AppCompatActivity {
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvaialable(sActivity)) {
+                if (SplashActivity.isNetworkAvaialable(sActivity)) {
                     startActivity(new Intent(sActivity, MainActivity.class));
                     finish();
                 } else {
@@ -47,13 +45,5 @@ public class NoInternetActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    /** The same check as SplashActivity.isNetworkAvaialable. */
-    public boolean isNetworkAvaialable(Context ctx) {
-        ConnectivityManager connectivityManager
-                = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivityManager.getActiveNetworkInfo() != null
-                && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 }

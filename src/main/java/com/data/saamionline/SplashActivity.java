@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
      * True only when an active network exists and is connected; with no active network,
      * getActiveNetworkInfo returns null.
      */
-    public boolean isNetworkAvaialable(Context ctx) {
+    public static boolean isNetworkAvaialable(Context ctx) {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null
