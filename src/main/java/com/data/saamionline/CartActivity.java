@@ -232,6 +232,7 @@ public class CartActivity extends AppCompatActivity{
         super.onResume();
         invalidateOptionsMenu();
         updateBadge();
+        checkUserOnline(sActivity);
     }
 
     @Override

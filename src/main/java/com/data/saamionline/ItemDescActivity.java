@@ -560,6 +560,7 @@ public class ItemDescActivity extends AppCompatActivity {
         super.onResume();
         updateBadge();
         invalidateOptionsMenu();
+        checkUserOnline(sActivity);
     }
 
     @Override

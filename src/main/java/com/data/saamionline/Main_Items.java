@@ -133,6 +133,7 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
         filter_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(sActivity, FilterActivity.class));
             }
         });
 
@@ -372,6 +373,7 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
         // Refreshes the cart count on every return to this screen, covering items added elsewhere.
         updateBadge();
         invalidateOptionsMenu();
+        checkUserOnline(sActivity);
 
     }
 

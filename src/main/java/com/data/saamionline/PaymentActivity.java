@@ -371,7 +371,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
 
     private void generateTotal() {
 
-        grantTotal = payment + deliveryAmount;
+        grantTotal = Math.round((payment + deliveryAmount) * 100.0) / 100.0;
         tv_total_price.setText("$" + grantTotal);
     }
 

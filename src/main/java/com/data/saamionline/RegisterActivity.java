@@ -256,6 +256,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     Utility.setStatus(RegisterActivity.this,true);
                     Utility.setEmail(user, RegisterActivity.this);
                     Utility.setUserID(userID, sActivity);
+                    Utility.setName(name, sActivity);
+                    Utility.setTell(tell, sActivity);
                     // For "cart" and "itemDesc" this screen just finishes, returning to the screen
                     // below it with the stored user ID.
                     if (Utility.getActivity(sActivity).equals("cart")) {

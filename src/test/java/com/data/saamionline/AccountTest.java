@@ -70,7 +70,7 @@ public class AccountTest extends ShopCase {
         Map<String, String> u = server.users.get(server.users.size() - 1);
         assertEquals("bo@e.test|Bo|123|pw", u.get("username") + "|" + u.get("userFullname") + "|" + u.get("phone") + "|" + u.get("password"));
         assertEquals(u.get("userID"), Utility.getUserID(a));
-        assertEquals("bo@e.test", Utility.getEmail(a));
+        assertEquals("bo@e.test|Bo|123", Utility.getEmail(a) + "|" + Utility.getName(a) + "|" + Utility.getTell(a));
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(u.get("userID"), home.getStringExtra("memberID"));

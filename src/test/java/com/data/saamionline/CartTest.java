@@ -19,6 +19,8 @@ import com.data.saamionline.Utils.Utility;
 import java.time.Duration;
 import java.util.Map;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,7 +100,7 @@ public class CartTest extends ShopCase {
     }
 
     @Test
-    public void emptyCartQuantityLimitsAndUnknownUser() {
+    public void emptyCartQuantityLimitsAndUnknownUser() throws Exception {
         CartActivity e = open(new Intent(app, CartActivity.class));
         assertEquals(View.VISIBLE, e.findViewById(R.id.tv_empty_cart).getVisibility());
         assertEquals(View.GONE, e.findViewById(R.id.car_layout).getVisibility());
@@ -115,11 +117,25 @@ public class CartTest extends ShopCase {
         a.findViewById(R.id.tv_place_order).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("cart", Utility.getActivity(app));
+        AccountTest.user("c-prompt@test.so");
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        AccountTest.fill(l, R.id.ed_login_email, "c-prompt@test.so");
+        AccountTest.fill(l, R.id.ed_login_password, "old1");
+        AccountTest.click(l, R.id.btn_login);
+        waitFor(l::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        waitFor(() -> a.isUserExists);
+        a.findViewById(R.id.tv_place_order).performClick();
+        assertEquals(PaymentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         in(a, 0, R.id.tv_minus_qty).performClick();
         assertArrayEquals(new String[]{"72.0", "8"}, row("7"));
         assertEquals(CartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        in(a, 1, R.id.tv_plus_qty).performClick();
+        assertArrayEquals(new String[]{"11.4", "2"}, row("8"));
     }
 }

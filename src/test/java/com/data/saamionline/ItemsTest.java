@@ -71,6 +71,8 @@ public class ItemsTest extends ShopCase {
         a.findViewById(R.id.tv_list_view).performClick();
         assertEquals(1, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
         assertEquals("$170.0", text(row(rv, 0), R.id.tv_items_new_price));
+        a.findViewById(R.id.filter_card).performClick();
+        next(a, FilterActivity.class);
     }
 
     @Test

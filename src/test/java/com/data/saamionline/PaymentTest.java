@@ -158,16 +158,18 @@ public class PaymentTest extends ShopCase {
         Utility.setName("Amina", c);
         Utility.setTell("615123456", c);
         Utility.setDeliveryCompany("Fast Courier", c);
-        db.insertCartData("8", "Dates 1 kg", "10.25", "10.25", "5", "1", "item_dates.png", "2", "");
+        db.insertCartData("4", "Leather sandals", "21.6", "14.40", "25", "2", "item_sandals.png", "2", "");
+        db.insertCartData("8", "Dates 1 kg", "7.35", "7.35", "0", "1", "item_dates.png", "2", "");
         PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        assertEquals("$28.95", text(a.getWindow().getDecorView(), R.id.total_price));
         ((TextView) a.findViewById(R.id.ed_full_address)).setText("Bari");
         RecyclerView pay = a.findViewById(R.id.rc_payment_method);
         waitFor(() -> pay.getChildCount() > 1);
         pay.getChildAt(1).performClick();
         a.findViewById(R.id.btn_confirm_and_pay).performClick();
         waitFor(() -> a.findViewById(R.id.tv_des) != null);
-        assertEquals("10.25", of(server.sales, "customerID", "dussd").get(0).get("totalAmount"));
+        assertEquals("28.95", of(server.sales, "customerID", "dussd").get(0).get("totalAmount"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("tel:*883*634000002*10*25%23", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("tel:*883*634000002*28*95%23", shadowOf(a).getNextStartedActivity().getDataString());
     }
 }

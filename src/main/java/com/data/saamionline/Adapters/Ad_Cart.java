@@ -80,8 +80,8 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
     public void onBindViewHolder(Ad_Cart.ViewHolder holder, final int position) {
 
         final I_featured item = listItems.get(position);
-        // getNewPrice is shown as the line total, while getOldPrice is used as the unit price
-        // whenever the quantity changes.
+        // getNewPrice is shown as the line total; divided by the quantity it is the unit price
+        // charged, used whenever the quantity changes.
         final String totalPrice = item.getNewPrice();
         final String oldTotalPrice = item.getOldPrice();
 
@@ -137,9 +137,9 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
                 public void onClick(View v) {
 
                     // Both strings must parse as numbers, or a NumberFormatException is thrown.
-                    // The unit price is passed rather than the line total, so the new total is
-                    // rebuilt from scratch.
-                    plusQty(item.getID(),Float.valueOf(item.getOldPrice()),Integer.valueOf(item.getQTY()),(Activity)context);
+                    // The unit price charged (line total over quantity, discount kept) is passed,
+                    // so the new total is rebuilt from scratch.
+                    plusQty(item.getID(),Float.valueOf(item.getNewPrice())/Integer.valueOf(item.getQTY()),Integer.valueOf(item.getQTY()),(Activity)context);
 
                 }
             });
@@ -147,7 +147,7 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
                 @Override
                 public void onClick(View v) {
 
-                    minusQty(item.getID(),Float.valueOf(item.getOldPrice()),Integer.valueOf(item.getQTY()),(Activity)context);
+                    minusQty(item.getID(),Float.valueOf(item.getNewPrice())/Integer.valueOf(item.getQTY()),Integer.valueOf(item.getQTY()),(Activity)context);
 
                 }
             });
