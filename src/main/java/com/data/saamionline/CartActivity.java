@@ -75,9 +75,6 @@ public class CartActivity extends AppCompatActivity{
 
         myDb = new DatabaseHelper(sActivity);
         Utility.currentClass = CartActivity.class;
-        // Starts an asynchronous check; isUserExists is only updated later, when the server
-        // responds.
-        checkUserOnline(sActivity);
         cartItemsList = new ArrayList<>();
 
         tv_cartCount = (TextView) findViewById(R.id.tv_cart_count);
@@ -232,6 +229,8 @@ public class CartActivity extends AppCompatActivity{
         super.onResume();
         invalidateOptionsMenu();
         updateBadge();
+        // Starts an asynchronous check; isUserExists is only updated later, when the server
+        // responds.
         checkUserOnline(sActivity);
     }
 

@@ -89,9 +89,6 @@ public class ItemDescActivity extends AppCompatActivity {
         sActivity = this;
         db = new DatabaseHelper(sActivity);
         dialog = new ProgressDialog(sActivity);
-        // The user check runs asynchronously. isUserExists keeps its default false until a
-        // response arrives, and stays false if the request fails.
-        checkUserOnline(sActivity);
         Utility.currentClass = ItemDescActivity.class;
         Intent intent = getIntent();
         String action = intent.getAction();
@@ -560,6 +557,8 @@ public class ItemDescActivity extends AppCompatActivity {
         super.onResume();
         updateBadge();
         invalidateOptionsMenu();
+        // The user check runs asynchronously. isUserExists keeps its default false until a
+        // response arrives, and stays false if the request fails.
         checkUserOnline(sActivity);
     }
 

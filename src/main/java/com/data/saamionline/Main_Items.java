@@ -174,7 +174,6 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
                 startActivity(intent);
             }
         });
-        checkUserOnline(sActivity);
         setFontAwesome();
     }
 

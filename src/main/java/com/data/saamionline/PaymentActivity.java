@@ -371,7 +371,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
 
     private void generateTotal() {
 
-        grantTotal = Math.round((payment + deliveryAmount) * 100.0) / 100.0;
+        grantTotal = Utility.round(payment + deliveryAmount, 2);
         tv_total_price.setText("$" + grantTotal);
     }
 
