@@ -184,8 +184,9 @@ public class CartActivity extends AppCompatActivity{
 
             carList.setLayoutManager(new LinearLayoutManager(sActivity, LinearLayoutManager.VERTICAL, false));
             carList.setAdapter(adapter);
-            myDb.close();
         }
+        cursor.close();
+        myDb.close();
     }
 
     public void getDialog(){
@@ -256,12 +257,14 @@ public class CartActivity extends AppCompatActivity{
                         } else {
                             isUserExists = false;
                         }
+                        sliderQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On error isUserExists keeps its previous value.
                 Log.d("Error", error.toString());
+                sliderQueue.stop();
             }
         }) {
 

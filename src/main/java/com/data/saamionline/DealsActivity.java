@@ -160,6 +160,7 @@ public class DealsActivity extends AppCompatActivity implements Ad_feature.Selec
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("ARRAYException", e.toString());
+                    hotSalesAdapter.notifyDataSetChanged();
                 }
 
                 // Reached after parsing or after a JSON failure. A network error only logs and
@@ -181,6 +182,11 @@ public class DealsActivity extends AppCompatActivity implements Ad_feature.Selec
         requestQueue.add(request);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 
     @Override
     public void onSelectedItemListener(String filter, String page, int number) {

@@ -54,6 +54,7 @@ public class ItemDescActivity extends AppCompatActivity {
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
     Activity sActivity;
+    Timer swiperTimer;
     ImageView productImage;
     Button buyNowButton, addToCartButton;
     int availableQTY;
@@ -338,7 +339,7 @@ public class ItemDescActivity extends AppCompatActivity {
             }
         };
         // advance the slider every 3 seconds on the main thread
-        Timer swiperTimer = new Timer();
+        swiperTimer = new Timer();
         // TimerTask runs on the Timer's own thread, so view calls have to go through the handler.
         // The first tick comes after 3000 ms.
         swiperTimer.schedule(new TimerTask() {
@@ -486,7 +487,7 @@ public class ItemDescActivity extends AppCompatActivity {
                 if (!response.equalsIgnoreCase("No items photo")) {
                     // response is "<count>-<json>"
                     if (response.contains("-")) {
-                        final String[] dataArray = response.split("-");
+                        final String[] dataArray = response.split("-", 2);
                         String count = dataArray[0], data = dataArray[1];
                         // A count of exactly "1" shows only the main product image, and its JSON
                         // part is not parsed. Any other count switches to the slider and fills it.
@@ -566,6 +567,13 @@ public class ItemDescActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         invalidateOptionsMenu();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the slider's timer thread, which would otherwise outlive this screen.
+        swiperTimer.cancel();
     }
 
     public void addRating() {
@@ -666,13 +674,14 @@ public class ItemDescActivity extends AppCompatActivity {
                     isUserExists = true;
                 } else
                     isUserExists = false;
+                sliderQueue.stop();
             }
 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
-
+                sliderQueue.stop();
             }
         }) {
 

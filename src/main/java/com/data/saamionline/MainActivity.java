@@ -90,6 +90,7 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
     RequestQueue requestQueue;
     StringRequest request;
     String catID;
+    Timer swiperTimer;
     Fr_leftMenu leftMenu;
     DatabaseHelper db;
     View view;
@@ -238,6 +239,13 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
         updateViewHeader();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the slider's timer thread, which would otherwise outlive this screen.
+        swiperTimer.cancel();
+    }
+
     private void updateBadge() {
         Utility.setCartCountToolbar(sActivity,tv_cartCount,cartCountLayout);
     }
@@ -349,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
                 imageViewer.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swiperTimer = new Timer();
+        swiperTimer = new Timer();
         // The first slide change comes 3000 ms after scheduling, and one follows every 3000 ms
         // after that.
         swiperTimer.schedule(new TimerTask() {
@@ -878,7 +886,7 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
             Intent intent = new Intent(sActivity, ItemDescActivity.class);
             intent.putExtra("itemName", itemName);
             intent.putExtra("itemID", itemID);
-            intent.putExtra("shopID", itemID);
+            intent.putExtra("shopID", feature_shopid);
             intent.putExtra("itemPrice", itemNewPrice);
             startActivity(intent);
         }
@@ -896,7 +904,7 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
             Intent intent = new Intent(sActivity, ItemDescActivity.class);
             intent.putExtra("itemName", itemName);
             intent.putExtra("itemID", itemID);
-            intent.putExtra("shopID", itemID);
+            intent.putExtra("shopID", feature_shopid);
             intent.putExtra("itemPrice",itemNewPrice);
             startActivity(intent);
         }
@@ -921,7 +929,7 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
                 Intent intent = new Intent(sActivity, ItemDescActivity.class);
                 intent.putExtra("itemName", itemName);
                 intent.putExtra("itemID", itemID);
-                intent.putExtra("shopID", itemID);
+                intent.putExtra("shopID", feature_shopid);
                 intent.putExtra("itemPrice", itemNewPrice);
                 startActivity(intent);
             }

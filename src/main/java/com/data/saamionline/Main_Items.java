@@ -193,10 +193,12 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
                     isUserExists = true;
                 }else
                     isUserExists = false;
+                sliderQueue.stop();
             } }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d( "Error", error.toString());
+                sliderQueue.stop();
             }
         }) {
             @Override
@@ -283,7 +285,7 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
             public void onResponse(String response) {
                 Log.d("ARRAY", response.toString());
                 // A JSONException stops the loop part way. Items already added stay in the list,
-                // but notifyDataSetChanged is skipped for them.
+                // and the catch below refreshes the adapter for them.
                 try {
                     JSONObject object = new JSONObject(response);
                     JSONArray array = object.getJSONArray("result");
@@ -332,6 +334,7 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d( "ARRAYException", e.toString());
+                    adapter.notifyDataSetChanged();
                 }
                 // Runs even after a parse failure. An empty result hides the list for the rest of
                 // this activity; nothing here shows it again. A network error skips this block,

@@ -122,7 +122,7 @@ public class MyAccount extends AppCompatActivity {
             public void onClick(View view) {
                 AlertDialog.Builder logoutBuilder = new AlertDialog.Builder(sActivity);
                 logoutBuilder.setTitle(getResources().getString(R.string.app_name));
-                logoutBuilder.setTitle("Are you sure that you want to logout?");
+                logoutBuilder.setMessage("Are you sure that you want to logout?");
                 logoutBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -487,7 +487,9 @@ public class MyAccount extends AppCompatActivity {
                 Log.e("ImageError", error.toString());
             }
         });
-        queue = Volley.newRequestQueue(sActivity);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(sActivity);
+        }
         queue.add(rq);
     }
 

@@ -136,6 +136,7 @@ public class NewProductsActivity extends AppCompatActivity implements Ad_feature
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("ARRAYException",e.toString());
+                    adapter.notifyDataSetChanged();
                 }
 
                 // The empty message is only ever made visible here, never hidden again.

@@ -55,6 +55,7 @@ import com.data.saamionline.Utils.Utility;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -365,6 +366,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
             items.setSHOPID(item_shopID);
             gridItems.add(items);
         }
+        data.close();
 
 
     }
@@ -403,8 +405,6 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
 
     private void checkPermissions() {
 
-        myDb.deleteCartAll(sActivity);
-        Utility.setCartCount(0,sActivity);
         confirm.setEnabled(false);
         confirm.setFocusable(false);
         AsyncSalesSummary();
@@ -417,6 +417,9 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
             public void onResponse(String response) {
                 if (response.contains("-")) {
 
+                    // The cart is cleared only once the server has recorded the sale.
+                    myDb.deleteCartAll(sActivity);
+                    Utility.setCartCount(0,sActivity);
                     String[] spiltArray = response.split("-");
                     String SSID = spiltArray[1];
 
@@ -480,6 +483,10 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
                         }
                     }, 2000);
 
+                } else {
+                    confirm.setEnabled(true);
+                    confirm.setFocusable(true);
+                    Toast.makeText(sActivity, "The order was not saved, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -488,7 +495,9 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
             @Override
             public void onErrorResponse(VolleyError error) {
                 //This code is executed if there is an error.
-
+                confirm.setEnabled(true);
+                confirm.setFocusable(true);
+                Toast.makeText(sActivity, "The order was not saved, please try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -881,19 +890,20 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
 
     boolean isKeyboardShowing = false;
 
-    // Opens the dialer with the USSD payment code; fractional totals are sent as "*whole*fraction".
+    // Opens the dialer with the USSD payment code; fractional totals are sent as "*whole*cents",
+    // the cents always in two digits.
     private void dialUSSDWITHOUTPERMISSION() {
 
         String code;
         if (grantTotal % 1 == 0) {
-            int arr0 = (int) grantTotal;
+            long arr0 = (long) grantTotal;
             String code1 = "*" + paymentCode + "*" + arr0;
             Log.d("code1", code1);
             code = code1;
         } else {
-            String str = String.valueOf(grantTotal);
+            String str = String.format(Locale.US, "%.2f", grantTotal);
             String[] arr = str.split("\\.");
-            int[] arrInt = {Integer.parseInt(arr[0]), Integer.parseInt(arr[1])};
+            String[] arrInt = {arr[0], arr[1]};
             Log.d("arr0", String.valueOf(arrInt[0]));
             Log.d("arr0", String.valueOf(arrInt[1]));
             Log.d("payID", Utility.getPaymentMethodName(sActivity));
@@ -918,6 +928,8 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
         if (!(TextUtils.isEmpty(name))) {
             Utility.setPaymentMethodName(this, String.valueOf(name));
             isPaymentSelected = true;
+            // A method without a USSD code (a card or a bank) leaves no earlier method's code.
+            paymentCode = "";
             if (name.equals("EVCPLUS")) {
                 paymentCode = "712*" + AccNo;
 

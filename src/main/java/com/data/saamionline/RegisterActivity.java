@@ -186,7 +186,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     tv_passwordIcon.setTextColor(getResources().getColor(R.color.colorGray));
                     show = false;
                 }else {
-                    edPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     edPassword.setSelection(edPassword.getText().length());
                     tv_passwordIcon.setTextColor(getResources().getColor(R.color.colorLightPrimary));
                     show = true;
@@ -227,14 +227,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 edTell.setError("Enter Phone number");
             }
             else {
-                Utility.setStatus(this, true);
                 AsyncUserInfo();
             }
     }
 
     private void AsyncUserInfo() {
 
-        // A new queue is created for every sign-up attempt.
+        // A new queue is created for every sign-up attempt and stopped once it is answered.
         RequestQueue requestQueue = Volley.newRequestQueue(sActivity);
         StringRequest request = new StringRequest(Request.Method.POST, Constants.userInfo_api + "consider=signUp", new Response.Listener<String>() {
             @Override
@@ -274,17 +273,20 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         // Any other origin opens MainActivity with the new member ID.
                         Intent goToHome = new Intent(RegisterActivity.this, MainActivity.class);
                         goToHome.putExtra("memberID", userID);
-                        startActivity(goToHome);
                         goToHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(goToHome);
                         finish();
                     }
                 } else {
                     Toast.makeText(sActivity, "OOPs! Something wrong check your internet connections", Toast.LENGTH_LONG).show();
                 }
+                requestQueue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(sActivity, "OOPs! Something wrong check your internet connections", Toast.LENGTH_LONG).show();
+                requestQueue.stop();
             }
         }) {
             @Override

@@ -170,14 +170,17 @@ public class SearchActivity extends AppCompatActivity implements SearchAdapter.s
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                searchAdapter.notifyDataSetChanged();
                             }
                         }
+                        queue.stop();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error", error.toString());
+                        queue.stop();
                     }
                 }
         );

@@ -22,6 +22,7 @@ public class SplashActivity extends AppCompatActivity {
     // Splash screen timer
     private static int SPLASH_TIME_OUT = 3000;
     Intent newUserIntent;
+    Handler handler = new Handler();
     Activity sActivity;
 
     @Override
@@ -49,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Connectivity is checked when the delay ends, not at launch. Finishing keeps Back from
         // returning to the splash.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.e("Isconnected", isNetworkAvaialable(sActivity)+"");
@@ -65,6 +66,13 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, SPLASH_TIME_OUT);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving during the delay cancels the move to the next screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * True only when an active network exists and is connected; with no active network,
      * getActiveNetworkInfo returns null.

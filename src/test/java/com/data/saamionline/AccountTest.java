@@ -92,6 +92,7 @@ public class AccountTest extends ShopCase {
         click(a, R.id.btn_register);
         waitFor(() -> err(a, R.id.ed_username).equals("this username already exists"));
         assertEquals(users, server.users.size());
+        assertFalse(a.getSharedPreferences("MyPref", 0).getBoolean("status", false));
         Utility.setActivity("cart", a);
         fill(a, R.id.ed_username, "cart@e.test");
         click(a, R.id.btn_register);
@@ -229,6 +230,9 @@ public class AccountTest extends ShopCase {
             assertEquals(errs[i], err(a, ids[i]));
             fill(a, ids[i], vals[i]);
         }
+        click(a, R.id.btn_change_password);
+        assertEquals("password not match|", err(a, R.id.ed_confirm_pass) + "|" + text(a.getWindow().getDecorView(), R.id.ed_confirm_pass));
+        fill(a, R.id.ed_confirm_pass, "OLD1");
         click(a, R.id.btn_change_password);
         assertEquals("password not match|", err(a, R.id.ed_confirm_pass) + "|" + text(a.getWindow().getDecorView(), R.id.ed_confirm_pass));
         fill(a, R.id.ed_confirm_pass, "old1");

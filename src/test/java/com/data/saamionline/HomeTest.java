@@ -68,6 +68,7 @@ public class HomeTest extends ShopCase {
         assertEquals(ItemDescActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("7", item.getStringExtra("itemID"));
         assertEquals("9.00", item.getStringExtra("itemPrice"));
+        assertEquals("2", item.getStringExtra("shopID"));
         grid.getChildAt(0).findViewById(R.id.cat_title).performClick();
         Intent items = shadowOf(main).getNextStartedActivity();
         assertEquals(Main_Items.class.getName(), items.getComponent().getClassName());
@@ -94,6 +95,8 @@ public class HomeTest extends ShopCase {
         assertEquals("15550100100@s.whatsapp.net", whatsApp.getStringExtra("jid"));
         main.findViewById(R.id.ic_bottom_fb).performClick();
         assertEquals("https://www.facebook.com/shopportal", shadowOf(main).getNextStartedActivity().getDataString());
+        controller.destroy();
+        assertCancelled(main.swiperTimer);
     }
 
     @Test

@@ -118,5 +118,6 @@ public class ItemDescTest extends ShopCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("itemDesc", Utility.getActivity(a));
+        assertCancelled(Robolectric.buildActivity(ItemDescActivity.class, new Intent().putExtra("itemID", "3")).setup().destroy().get().swiperTimer);
     }
 }

@@ -44,6 +44,11 @@ public class ItemsTest extends ShopCase {
         assertEquals("$200.00", text(r, R.id.tv_ItemOldPrice));
         assertEquals("$25.00", text(plain, R.id.tv_items_new_price));
         assertFalse(shown(plain, R.id.tv_ItemOldPrice) || shown(plain, R.id.rl_discount));
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, 1);
+        assertFalse(shown(recycled.itemView, R.id.tv_ItemOldPrice) || shown(recycled.itemView, R.id.rl_discount));
         r.findViewById(R.id.tv_add_to_cart_item).performClick();
         next(a, PaymentActivity.class);
         Cursor cart = new DatabaseHelper(a).getCartData();

@@ -18,6 +18,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends ShopCase {
@@ -35,9 +36,12 @@ public class LaunchTest extends ShopCase {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "c3d4");
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(number, Utility.getRandonNumber(app));
         assertEquals("a1b2", Utility.getInstallationID(app));
+        left.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -72,6 +73,14 @@ public class PaymentTest extends ShopCase {
         waitFor(() -> delivery.getChildCount() > 0 && pay.getChildCount() > 0);
         assertEquals("Mogadishu", text(delivery.getChildAt(0), R.id.tv_delivery_locatio));
         assertEquals("$2.00", text(delivery.getChildAt(0), R.id.tv_delivery_cost));
+        LinearLayoutManager rows = (LinearLayoutManager) delivery.getLayoutManager();
+        assertEquals(0, rows.findLastCompletelyVisibleItemPosition());
+        delivery.getChildAt(0).findViewById(R.id.rl_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, rows.findLastCompletelyVisibleItemPosition());
+        rows.findViewByPosition(1).findViewById(R.id.rl_previous).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, rows.findFirstCompletelyVisibleItemPosition());
         assertEquals("615000001", text(pay.getChildAt(0), R.id.method_phone));
 
         a.findViewById(R.id.shipping_company_).performClick();
@@ -88,8 +97,7 @@ public class PaymentTest extends ShopCase {
 
         pay.getChildAt(0).performClick();
         a.findViewById(R.id.btn_confirm_and_pay).performClick();
-        assertEquals(0, cartRows());
-        waitFor(() -> of(server.addresses, "customerID", "d13").size() == 1
+        waitFor(() -> cartRows() == 0 && of(server.addresses, "customerID", "d13").size() == 1
                 && of(server.clientActivity, "client_ID", "d13").size() == 1
                 && of(server.salesDetails, "customerID", "d13").size() == 2
                 && of(server.cartCalls, "customerID", "d13").size() == 2);
@@ -150,6 +158,26 @@ public class PaymentTest extends ShopCase {
         assertEquals("fadlan Dooro qaabka aad lacagta u bixinayso", ShadowToast.getTextOfLatestToast());
         assertEquals(1, cartRows());
         assertTrue(of(server.sales, "customerID", "dfields").isEmpty());
+
+        RecyclerView pay = a.findViewById(R.id.rc_payment_method);
+        waitFor(() -> pay.getAdapter().getItemCount() == 5 && pay.getChildCount() > 0);
+        pay.getChildAt(0).performClick();
+        pay.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pay.findViewHolderForAdapterPosition(4).itemView.performClick();
+        ShadowToast.reset();
+        confirm.performClick();
+        assertEquals("fadlan Dooro qaabka aad lacagta u bixinayso", ShadowToast.getTextOfLatestToast());
+
+        pay.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pay.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Utility.setUserID("", c);
+        confirm.performClick();
+        assertFalse(confirm.isEnabled());
+        waitFor(confirm::isEnabled);
+        assertEquals("The order was not saved, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cartRows());
     }
 
     @Test
@@ -158,18 +186,18 @@ public class PaymentTest extends ShopCase {
         Utility.setName("Amina", c);
         Utility.setTell("615123456", c);
         Utility.setDeliveryCompany("Fast Courier", c);
-        db.insertCartData("4", "Leather sandals", "21.6", "14.40", "25", "2", "item_sandals.png", "2", "");
-        db.insertCartData("8", "Dates 1 kg", "7.35", "7.35", "0", "1", "item_dates.png", "2", "");
+        db.insertCartData("4", "Leather sandals", "17.65", "17.65", "0", "1", "item_sandals.png", "2", "");
+        db.insertCartData("8", "Dates 1 kg", "11.4", "6.00", "5", "2", "item_dates.png", "2", "");
         PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-        assertEquals("$28.95", text(a.getWindow().getDecorView(), R.id.total_price));
+        assertEquals("$29.05", text(a.getWindow().getDecorView(), R.id.total_price));
         ((TextView) a.findViewById(R.id.ed_full_address)).setText("Bari");
         RecyclerView pay = a.findViewById(R.id.rc_payment_method);
         waitFor(() -> pay.getChildCount() > 1);
         pay.getChildAt(1).performClick();
         a.findViewById(R.id.btn_confirm_and_pay).performClick();
         waitFor(() -> a.findViewById(R.id.tv_des) != null);
-        assertEquals("28.95", of(server.sales, "customerID", "dussd").get(0).get("totalAmount"));
+        assertEquals("29.05", of(server.sales, "customerID", "dussd").get(0).get("totalAmount"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("tel:*883*634000002*28*95%23", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("tel:*883*634000002*29*05%23", shadowOf(a).getNextStartedActivity().getDataString());
     }
 }

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
+
+import org.junit.Assert;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,5 +45,13 @@ public abstract class ShopCase {
             }
         }
         throw new AssertionError("timed out waiting for the shop server");
+    }
+
+    /** A cancelled Timer takes no more tasks. */
+    public static void assertCancelled(Timer timer) {
+        Assert.assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1));
     }
 }

@@ -5,9 +5,16 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.data.saamionline.Adapters.Ad_Cart;
+import com.data.saamionline.Adapters.I_featured;
 import com.data.saamionline.Utils.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +37,21 @@ public class WishTest extends ShopCase {
         w.performClick();
         assertFalse(db.getWishByID("1"));
         assertEquals(a.getResources().getColor(R.color.colorLightBlack), w.getCurrentTextColor());
+    }
+
+    @Test
+    public void wishRowShowsItsDescription() {
+        CartActivity a = Robolectric.buildActivity(CartActivity.class).setup().get();
+        I_featured item = new I_featured();
+        item.setName("Rice 5 kg");
+        item.setDesc("Long grain white rice.");
+        item.setNewPrice("9.00");
+        item.setQTY("1");
+        item.setImage("item_rice.png");
+        RecyclerView rv = a.findViewById(R.id.listview);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        rv.setAdapter(new Ad_Cart(new ArrayList<>(List.of(item)), a, "wish", R.layout.st_cart_item_design));
+        assertEquals("Long grain white rice.", text(row(rv, 0), R.id.tv_wish_desc));
     }
 
     @Test

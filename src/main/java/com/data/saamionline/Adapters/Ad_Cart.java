@@ -253,6 +253,7 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
             tv_remove = (TextView) view.findViewById(R.id.removeItem);
             action_linear = (LinearLayout)view.findViewById(R.id.removeItemLayout);
             rl_cart_item = (RelativeLayout) view.findViewById(R.id.rl_cart_item);
+            tv_wish_desc = (TextView) view.findViewById(R.id.tv_wish_desc);
 
             fontAwesome.setLightTypeFace(context,tv_qty_minus);
             fontAwesome.setLightTypeFace(context,tv_qty_plus);
@@ -386,6 +387,7 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
             String count1 = res.getString(0);
             count = Integer.parseInt(count1);
         }
+        res.close();
 
         Utility.setCartCount(count,(Activity)context);
 
@@ -400,8 +402,8 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
 
                 final Intent intent = sActivity.getIntent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sActivity.overridePendingTransition(0, 0);
                 sActivity.finish();
                 context.startActivity(intent);
@@ -413,8 +415,8 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
 
     /**
      * Posts with consider=removeItem and also sends this adapter's filter. The response is only
-     * logged and the error handler does nothing, so the local removal stands whatever the server
-     * returns. Each call creates its own RequestQueue.
+     * logged and a failed request is reported in a toast; the local removal stands whatever the
+     * server returns. Each call creates its own RequestQueue, stopped once the request is answered.
      */
     public void removeItemFromCart(final String customerID, final String itemID){
         RequestQueue queue = Volley.newRequestQueue(context);
@@ -426,13 +428,15 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
                     public void onResponse(String response) {
 
                         Log.e("response cart",response);
+                        queue.stop();
                     }
                         },
                 new Response.ErrorListener(){
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        queue.stop();
+                        Toast.makeText(context,"The shop could not be told of the removal",Toast.LENGTH_LONG).show();
                     }
                 }){
 
@@ -452,7 +456,8 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
 
     /**
      * Posts with consider=UpdateCartQty, sending the quantity as a string. It is called only after
-     * the local update succeeded, and its response is only logged.
+     * the local update succeeded; its response is only logged, and a failed request is reported in
+     * a toast. The queue is stopped once the request is answered.
      */
     public void updateQty(final String customerID, final String itemID, final String Qty){
         RequestQueue queue = Volley.newRequestQueue(context);
@@ -464,13 +469,15 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
                     public void onResponse(String response) {
 
                         Log.e("response cart",response);
+                        queue.stop();
                     }
                 },
                 new Response.ErrorListener(){
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        queue.stop();
+                        Toast.makeText(context,"The shop could not be told of the new quantity",Toast.LENGTH_LONG).show();
                     }
                 }){
 

@@ -54,13 +54,15 @@ public class Ad_Delivery extends RecyclerView.Adapter<Ad_Delivery.ViewHolder> {
 
         /**
          * The rl_layout listener is replaced in onBindViewHolder, so this handler serves only
-         * rl_previous and rl_next. mListener must be set before any click.
+         * rl_previous and rl_next, which scroll the list to the row before or after this one.
+         * mListener must be set before any click.
          */
         @Override
         public void onClick(View v) {
 
             Toast.makeText(context,"Clicked",Toast.LENGTH_LONG).show();
             mListener.onCategoryListener(getAdapterPosition());
+            manager.scrollToPosition(getAdapterPosition() + (v == rl_next ? 1 : -1));
 
         }
     }

@@ -66,7 +66,7 @@ public class Ad_feature extends RecyclerView.Adapter<Ad_feature.ViewHolder> {
         if (page.equals("Item") || page.equals("Items-grid")) {
             // A non-empty discount percent means a sale: the struck old price, the new price and
             // the discount badge are all shown. With no discount, the old price is shown as the
-            // only price.
+            // only price and the struck price and badge a recycled row showed are hidden.
             if (!TextUtils.isEmpty(currentItem.getDiscPerc())) {
                 holder.tv_itemOldPrice.setText(currentItem.getOldPrice() + " USD");
                 holder.tv_itemOldPrice.setVisibility(View.VISIBLE);
@@ -76,6 +76,8 @@ public class Ad_feature extends RecyclerView.Adapter<Ad_feature.ViewHolder> {
                 holder.rl_discount.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_itemNewPrice.setText(currentItem.getOldPrice() + " USD");
+                holder.tv_itemOldPrice.setVisibility(View.GONE);
+                holder.rl_discount.setVisibility(View.GONE);
             }
         }  else {
             if (!TextUtils.isEmpty(currentItem.getDiscPerc())) {
@@ -87,6 +89,8 @@ public class Ad_feature extends RecyclerView.Adapter<Ad_feature.ViewHolder> {
                 holder.rl_discount.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_itemNewPrice.setText("$" + currentItem.getOldPrice());
+                holder.tv_itemOldPrice.setVisibility(View.GONE);
+                holder.rl_discount.setVisibility(View.GONE);
             }
         }
 

@@ -42,6 +42,8 @@ public class Ad_userOrders extends RecyclerView.Adapter<Ad_userOrders.ViewHolder
         // The divider is shown on every row except the first, so lines only appear between orders.
         if (position != 0) {
             holder.divider.setVisibility(View.VISIBLE);
+        } else {
+            holder.divider.setVisibility(View.GONE);
         }
 
         // orderDate must look like "YYYY-MM-DD hh:mm:ss" and is shown as "DD <month from

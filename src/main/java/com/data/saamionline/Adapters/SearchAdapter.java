@@ -110,21 +110,24 @@ public class SearchAdapter extends BaseAdapter implements Filterable{
 
                 // Empty text restores the full list. Otherwise names are matched as lowercase
                 // substrings, so "ph" matches "iPhone".
+                // This runs on the filter's worker thread, so the result is handed to
+                // publishResults instead of replacing the list the views read.
                 String charString = constraint.toString();
+                List<I_featured> displayedList;
 
                 if(charString.isEmpty())
-                    mDisplayedList = mOriginalList;
+                    displayedList = mOriginalList;
                 else{
                     List<I_featured> filteredItems = new ArrayList<I_featured>();
                     for(I_featured items : mOriginalList){
                         if(items.getName().toLowerCase().contains(charString.toLowerCase()))
                             filteredItems.add(items);
                     }
-                    mDisplayedList = filteredItems;
+                    displayedList = filteredItems;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mDisplayedList;
+                filterResults.values = displayedList;
                 return filterResults;
             }
         };

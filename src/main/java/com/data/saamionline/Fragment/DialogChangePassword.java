@@ -65,6 +65,12 @@ public class DialogChangePassword extends DialogFragment {
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     private void findView(View v) {
         ed_new_password = (EditText) v.findViewById(R.id.ed_new_pass);
         ed_confirm = (EditText) v.findViewById(R.id.ed_confirm_pass);
@@ -139,7 +145,7 @@ public class DialogChangePassword extends DialogFragment {
 
                     // Reached only when all three fields are non-empty. On a mismatch only the
                     // confirm field is cleared.
-                    if (!st_confirm_pass.equalsIgnoreCase(st_new_password)) {
+                    if (!st_confirm_pass.equals(st_new_password)) {
                         ed_confirm.setText("");
                         ed_confirm.setError("password not match");
 
@@ -193,6 +199,7 @@ public class DialogChangePassword extends DialogFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(sActivity, "Password was not changed, please try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

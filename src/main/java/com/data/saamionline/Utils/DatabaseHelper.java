@@ -230,6 +230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 null                    // The sort order
         );
         int itemCount = cursor.getCount();
+        cursor.close();
 
         if (itemCount > 0) {
             return true;
@@ -252,6 +253,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (cursorLoc.moveToNext()) {
             quantity = cursorLoc.getInt(0);
         }
+        cursorLoc.close();
         return quantity;
     }
 
