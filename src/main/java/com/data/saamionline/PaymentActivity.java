@@ -410,6 +410,13 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
         AsyncSalesSummary();
     }
 
+    // The sale was refused or not sent: the cart stays and the pay button works again.
+    private void orderNotSaved() {
+        confirm.setEnabled(true);
+        confirm.setFocusable(true);
+        Toast.makeText(sActivity, "The order was not saved, please try again", Toast.LENGTH_LONG).show();
+    }
+
     private void AsyncSalesSummary() {
         RequestQueue queue = Volley.newRequestQueue(sActivity);
         StringRequest request = new StringRequest(Request.Method.POST, Constants.payment_api + "consider=salesSummery", new Response.Listener<String>() {
@@ -484,9 +491,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
                     }, 2000);
 
                 } else {
-                    confirm.setEnabled(true);
-                    confirm.setFocusable(true);
-                    Toast.makeText(sActivity, "The order was not saved, please try again", Toast.LENGTH_LONG).show();
+                    orderNotSaved();
                 }
             }
 
@@ -495,9 +500,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
             @Override
             public void onErrorResponse(VolleyError error) {
                 //This code is executed if there is an error.
-                confirm.setEnabled(true);
-                confirm.setFocusable(true);
-                Toast.makeText(sActivity, "The order was not saved, please try again", Toast.LENGTH_LONG).show();
+                orderNotSaved();
             }
         }) {
             @Override
