@@ -77,10 +77,10 @@ public class CartActivity extends AppCompatActivity{
         Utility.currentClass = CartActivity.class;
         cartItemsList = new ArrayList<>();
 
-        tv_cartCount = (TextView) findViewById(R.id.tv_cart_count);
-        cartCountLayout = (FrameLayout) findViewById(R.id.cart_count_layout);
-        tv_cart = (TextView) findViewById(R.id.ic_tv_cart);
-        ic_tv_action_back = (TextView) findViewById(R.id.ic_tv_action_back);
+        tv_cartCount = findViewById(R.id.tv_cart_count);
+        cartCountLayout = findViewById(R.id.cart_count_layout);
+        tv_cart = findViewById(R.id.ic_tv_cart);
+        ic_tv_action_back = findViewById(R.id.ic_tv_action_back);
         fontAwesome.setLightTypeFace(sActivity, ic_tv_action_back);
         fontAwesome.setLightTypeFace(sActivity, tv_cart);
         ic_tv_action_back.setOnClickListener(new View.OnClickListener() {
@@ -90,13 +90,13 @@ public class CartActivity extends AppCompatActivity{
             }
         });
 
-        carList = (RecyclerView) findViewById(R.id.listview);
+        carList = findViewById(R.id.listview);
         carList.setNestedScrollingEnabled(false);
-        empty_cart = (RelativeLayout) findViewById(R.id.tv_empty_cart);
-        cartLayout = (RelativeLayout) findViewById(R.id.car_layout);
+        empty_cart = findViewById(R.id.tv_empty_cart);
+        cartLayout = findViewById(R.id.car_layout);
 
-        tv_total_payment = (TextView) findViewById(R.id.tv_total_payment);
-        tv_total = (TextView) findViewById(R.id.tv_total);
+        tv_total_payment = findViewById(R.id.tv_total_payment);
+        tv_total = findViewById(R.id.tv_total);
         // The total, the place-order label and the whole bottom bar all lead to gotoPayment().
         tv_total_payment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,8 +104,8 @@ public class CartActivity extends AppCompatActivity{
                gotoPayment();
             }
         });
-        tv_place_order = (TextView)findViewById(R.id.tv_place_order);
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottomLayout);
+        tv_place_order = findViewById(R.id.tv_place_order);
+        bottomLayout = findViewById(R.id.bottomLayout);
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

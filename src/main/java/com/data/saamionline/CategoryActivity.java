@@ -72,10 +72,10 @@ public class CategoryActivity extends AppCompatActivity implements Ad_categories
     }
 
     private void findView() {
-        tv_cartCount = (TextView) findViewById(R.id.tv_cart_count);
-        cartCountLayout = (FrameLayout) findViewById(R.id.cart_count_layout);
-        tv_action_cart = (TextView) findViewById(R.id.ic_tv_cart);
-        tv_action_back = (TextView) findViewById(R.id.ic_tv_action_back);
+        tv_cartCount = findViewById(R.id.tv_cart_count);
+        cartCountLayout = findViewById(R.id.cart_count_layout);
+        tv_action_cart = findViewById(R.id.ic_tv_cart);
+        tv_action_back = findViewById(R.id.ic_tv_action_back);
         fontAwesome.setLightTypeFace(sActivity, tv_action_back);
         fontAwesome.setLightTypeFace(sActivity, tv_action_cart);
 
@@ -88,7 +88,7 @@ public class CategoryActivity extends AppCompatActivity implements Ad_categories
 
         categoriesAdapter = new Ad_categories(categoriesList, sActivity);
 
-        rc_categories = (RecyclerView) findViewById(R.id.rc_categories_list);
+        rc_categories = findViewById(R.id.rc_categories_list);
         GridLayoutManager manager = new GridLayoutManager(sActivity, 2, GridLayoutManager.VERTICAL, false);
         rc_categories.setLayoutManager(manager);
         categoriesAdapter.setClickListener(this);

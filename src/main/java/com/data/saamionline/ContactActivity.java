@@ -49,28 +49,28 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void getViews() {
-        ln_website = (LinearLayout) findViewById(R.id.ln_visit_our_websites);
-        ln_facebook = (LinearLayout) findViewById(R.id.ln_like_us_on_facebook);
-        ln_twitter = (LinearLayout) findViewById(R.id.ln_follow_us_on_twitter);
-        ln_terms_of_use = (LinearLayout) findViewById(R.id.ln_terms_of_use);
-        ln_privacy_policy = (LinearLayout) findViewById(R.id.ln_privacy_policy);
-        ic_back_icon = (TextView) findViewById(R.id.ic_back);
-        ic_website = (TextView) findViewById(R.id.website_icon);
-        ic_facebook = (TextView) findViewById(R.id.facebook_icon);
-        ic_twitter = (TextView) findViewById(R.id.twitter_icon);
-        ic_terms_of_use = (TextView) findViewById(R.id.terms_of_use_icon);
-        ic_privacy_policy = (TextView) findViewById(R.id.privacy_policy_icon);
+        ln_website = findViewById(R.id.ln_visit_our_websites);
+        ln_facebook = findViewById(R.id.ln_like_us_on_facebook);
+        ln_twitter = findViewById(R.id.ln_follow_us_on_twitter);
+        ln_terms_of_use = findViewById(R.id.ln_terms_of_use);
+        ln_privacy_policy = findViewById(R.id.ln_privacy_policy);
+        ic_back_icon = findViewById(R.id.ic_back);
+        ic_website = findViewById(R.id.website_icon);
+        ic_facebook = findViewById(R.id.facebook_icon);
+        ic_twitter = findViewById(R.id.twitter_icon);
+        ic_terms_of_use = findViewById(R.id.terms_of_use_icon);
+        ic_privacy_policy = findViewById(R.id.privacy_policy_icon);
         ic_back_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               finish();
             }
         });
-        webView = (WebView) findViewById(R.id.web_view);
-        tv_web_title = (TextView) findViewById(R.id.tv_web_title);
-        img_cancel = (TextView) findViewById(R.id.img_cancel);
-        ln_con_contacs = (LinearLayout) findViewById(R.id.ln_con_contacts);
-        rl_con_web = (RelativeLayout) findViewById(R.id.rl_con_web);
+        webView = findViewById(R.id.web_view);
+        tv_web_title = findViewById(R.id.tv_web_title);
+        img_cancel = findViewById(R.id.img_cancel);
+        ln_con_contacs = findViewById(R.id.ln_con_contacts);
+        rl_con_web = findViewById(R.id.rl_con_web);
 
         // FontAwesome typefaces: brand icons for facebook and twitter, light for the rest
         fontAwesome.setLightTypeFace(sActivity, ic_back_icon);

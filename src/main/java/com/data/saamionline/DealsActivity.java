@@ -77,19 +77,19 @@ public class DealsActivity extends AppCompatActivity implements Ad_feature.Selec
     }
 
     public void findView() {
-        tv_action_back = (TextView) findViewById(R.id.ic_tv_action_back);
+        tv_action_back = findViewById(R.id.ic_tv_action_back);
         tv_action_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
+        tv_empty = findViewById(R.id.tv_empty);
         db = new DatabaseHelper(sActivity);
         hotSalesAdapter = new Ad_feature(sActivity, itemsList, R.layout.st_item_card_design, "Main");
         // One span per row, so the grid behaves as a vertical list.
         GridLayoutManager manager = new GridLayoutManager(sActivity, 1, GridLayoutManager.VERTICAL, false);
-        rc_hotSales = (RecyclerView) findViewById(R.id.rc_deals);
+        rc_hotSales = findViewById(R.id.rc_deals);
         rc_hotSales.setLayoutManager(manager);
         rc_hotSales.setAdapter(hotSalesAdapter);
         hotSalesAdapter.setItemListener(this);
@@ -111,7 +111,7 @@ public class DealsActivity extends AppCompatActivity implements Ad_feature.Selec
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d("ARRAY", response.toString());
+                Log.d("ARRAY", response);
                 JSONObject obj;
 
                 try {

@@ -19,9 +19,9 @@ public class FilterActivity extends AppCompatActivity {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE); //will hide the title
         setContentView(R.layout.activity_filter);
-        rangebar = (RangeBar) findViewById(R.id.rangebar1);
-        ed_max = (EditText) findViewById(R.id.ed_max_price);
-        ed_min = (EditText) findViewById(R.id.ed_min_price);
+        rangebar = findViewById(R.id.rangebar1);
+        ed_max = findViewById(R.id.ed_max_price);
+        ed_min = findViewById(R.id.ed_min_price);
 
         // 1000 ticks give thumb indices 0 to 999. The fields show these indices directly, not
         // scaled prices.

@@ -135,10 +135,10 @@ public class ItemDescActivity extends AppCompatActivity {
     }
 
     private void findView() {
-        tv_cartCount = (TextView) findViewById(R.id.tv_cart_count);
-        cartCountLayout = (FrameLayout) findViewById(R.id.cart_count_layout);
+        tv_cartCount = findViewById(R.id.tv_cart_count);
+        cartCountLayout = findViewById(R.id.cart_count_layout);
         Utility.setCartCountToolbar(sActivity, tv_cartCount, cartCountLayout);
-        tv_action_cart = (TextView) findViewById(R.id.ic_tv_cart);
+        tv_action_cart = findViewById(R.id.ic_tv_cart);
         tv_action_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,30 +150,30 @@ public class ItemDescActivity extends AppCompatActivity {
             }
         });
 
-        tv_view_more = (TextView) findViewById(R.id.tv_view_more);
-        rc_slider = (RelativeLayout) findViewById(R.id.rl_slider);
-        imageViewer = (ViewPager) findViewById(R.id.images_viewer);
-        indicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        plus = (TextView) findViewById(R.id.plus);
-        minus = (TextView) findViewById(R.id.minus);
-        tv_quantity = (TextView) findViewById(R.id.quantity_no);
-        tv_productNameTv = (TextView) findViewById(R.id.tv_product_name);
-        tv_product_name_title = (TextView) findViewById(R.id.tv_product_name_title);
-        tv_action_back = (TextView) findViewById(R.id.ic_tv_action_back);
+        tv_view_more = findViewById(R.id.tv_view_more);
+        rc_slider = findViewById(R.id.rl_slider);
+        imageViewer = findViewById(R.id.images_viewer);
+        indicator = findViewById(R.id.indicator);
+        plus = findViewById(R.id.plus);
+        minus = findViewById(R.id.minus);
+        tv_quantity = findViewById(R.id.quantity_no);
+        tv_productNameTv = findViewById(R.id.tv_product_name);
+        tv_product_name_title = findViewById(R.id.tv_product_name_title);
+        tv_action_back = findViewById(R.id.ic_tv_action_back);
         tv_productNameTv.setMovementMethod(new ScrollingMovementMethod());
-        tv_shopNameTv = (TextView) findViewById(R.id.shop_name_value);
+        tv_shopNameTv = findViewById(R.id.shop_name_value);
         tv_shopNameTv.setMovementMethod(new ScrollingMovementMethod());
-        tv_itemDesc = (TextView) findViewById(R.id.description_item_value);
-        tv_desc=(TextView) findViewById(R.id.description);
+        tv_itemDesc = findViewById(R.id.description_item_value);
+        tv_desc=findViewById(R.id.description);
         tv_itemDesc.setMovementMethod(new ScrollingMovementMethod());
-        tv_productPrice = (TextView) findViewById(R.id.tv_item_price);
-        productImage = (ImageView) findViewById(R.id.img_product_image);
-        buyNowButton = (Button) findViewById(R.id.button_buy_now);
-        tv_wishList = (TextView) findViewById(R.id.tv_add_wish_list_pr);
-        rl_wishList = (RelativeLayout) findViewById(R.id.rl_add_wish_list_pr);
-        tv_cart = (TextView) findViewById(R.id.tv_add_cart_list_pr);
-        tv_share_item = (TextView) findViewById(R.id.tv_share_item);
-        bar = (RatingBar) findViewById(R.id.ratingbar);
+        tv_productPrice = findViewById(R.id.tv_item_price);
+        productImage = findViewById(R.id.img_product_image);
+        buyNowButton = findViewById(R.id.button_buy_now);
+        tv_wishList = findViewById(R.id.tv_add_wish_list_pr);
+        rl_wishList = findViewById(R.id.rl_add_wish_list_pr);
+        tv_cart = findViewById(R.id.tv_add_cart_list_pr);
+        tv_share_item = findViewById(R.id.tv_share_item);
+        bar = findViewById(R.id.ratingbar);
 
 
         photosList = new ArrayList<>();

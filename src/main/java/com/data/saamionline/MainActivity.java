@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
         request = new StringRequest(Request.Method.POST, url,new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("ARRAY", response.toString());
+                        Log.d("ARRAY", response);
 
                         try {
                             JSONObject object = new JSONObject(response);
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("ARRAY", response.toString());
+                        Log.d("ARRAY", response);
 
                         try {
                             JSONObject object = new JSONObject(response);
@@ -627,7 +627,7 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
         request = new StringRequest(Request.Method.POST, url,new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("ARRAY", response.toString());
+                        Log.d("ARRAY", response);
 
                         try {
                             JSONObject object = new JSONObject(response);

@@ -103,11 +103,11 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
     }
 
     private void findView() {
-        tv_cartCount = (TextView) findViewById(R.id.tv_cart_count);
-        cartCountLayout = (FrameLayout) findViewById(R.id.cart_count_layout);
-        cart_layout = (FrameLayout) findViewById(R.id.cart_layout);
+        tv_cartCount = findViewById(R.id.tv_cart_count);
+        cartCountLayout = findViewById(R.id.cart_count_layout);
+        cart_layout = findViewById(R.id.cart_layout);
         db = new DatabaseHelper(sActivity);
-        rc_items = (RecyclerView) findViewById(R.id.rc_items_list);
+        rc_items = findViewById(R.id.rc_items_list);
         itemsList = new ArrayList<I_featured>();
         adapter = new Ad_feature(sActivity,itemsList,R.layout.st_item_card_design,"Main");
         // The request is sent before the views below are looked up. Volley delivers the response
@@ -120,16 +120,16 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
         // The listener is attached per adapter, so every new adapter created in the view switches
         // must set it again.
         adapter.setItemListener(this);
-        titleHeader = (TextView) findViewById(R.id.header_title);
-        empty_items = (TextView) findViewById(R.id.tv_empty_items);
-        ic_tv_action_filter = (TextView) findViewById(R.id.ic_tv_action_filter);
-        ic_tv_action_search = (TextView) findViewById(R.id.ic_tv_search);
-        ic_action_cart = (TextView) findViewById(R.id.ic_tv_cart);
-        ic_tv_action_back = (TextView) findViewById(R.id.ic_tv_back_menu);
-        tv_gridView = (TextView) findViewById(R.id.tv_grid_view);
-        tv_listView = (TextView) findViewById(R.id.tv_list_view);
-        tv_count_items = (TextView) findViewById(R.id.tv_count_items);
-        filter_cart = (CardView) findViewById(R.id.filter_card);
+        titleHeader = findViewById(R.id.header_title);
+        empty_items = findViewById(R.id.tv_empty_items);
+        ic_tv_action_filter = findViewById(R.id.ic_tv_action_filter);
+        ic_tv_action_search = findViewById(R.id.ic_tv_search);
+        ic_action_cart = findViewById(R.id.ic_tv_cart);
+        ic_tv_action_back = findViewById(R.id.ic_tv_back_menu);
+        tv_gridView = findViewById(R.id.tv_grid_view);
+        tv_listView = findViewById(R.id.tv_list_view);
+        tv_count_items = findViewById(R.id.tv_count_items);
+        filter_cart = findViewById(R.id.filter_card);
         filter_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -283,7 +283,7 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
         request = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d("ARRAY", response.toString());
+                Log.d("ARRAY", response);
                 // A JSONException stops the loop part way. Items already added stay in the list,
                 // and the catch below refreshes the adapter for them.
                 try {

@@ -97,25 +97,25 @@ public class MyAccount extends AppCompatActivity {
 
     private void findView() {
 
-        ed_user_fullname = (EditText) findViewById(R.id.tv_profile_name);
-        tv_username = (TextView) findViewById(R.id.tv_profile_email);
-        ed_user_email = (EditText) findViewById(R.id.tv_profile_email_2);
-        ed_user_address = (EditText) findViewById(R.id.tv_profile_address);
-        ed_user_phone = (EditText) findViewById(R.id.tv_profile_phone);
-        ic_tv_update_profile = (TextView) findViewById(R.id.ic_update_profile);
-        tv_orders_tab = (TextView) findViewById(R.id.tv_orders_tab);
-        tv_payment_tab = (TextView) findViewById(R.id.tv_payments_tab);
-        tv_account_tab = (TextView) findViewById(R.id.tv_account_tab);
-        ln_account_tab = (LinearLayout) findViewById(R.id.ln_account_tab);
-        ln_orders_tab = (LinearLayout) findViewById(R.id.ln_orders_tab);
-        ln_payments_tab = (LinearLayout) findViewById(R.id.ln_payments_tab);
+        ed_user_fullname = findViewById(R.id.tv_profile_name);
+        tv_username = findViewById(R.id.tv_profile_email);
+        ed_user_email = findViewById(R.id.tv_profile_email_2);
+        ed_user_address = findViewById(R.id.tv_profile_address);
+        ed_user_phone = findViewById(R.id.tv_profile_phone);
+        ic_tv_update_profile = findViewById(R.id.ic_update_profile);
+        tv_orders_tab = findViewById(R.id.tv_orders_tab);
+        tv_payment_tab = findViewById(R.id.tv_payments_tab);
+        tv_account_tab = findViewById(R.id.tv_account_tab);
+        ln_account_tab = findViewById(R.id.ln_account_tab);
+        ln_orders_tab = findViewById(R.id.ln_orders_tab);
+        ln_payments_tab = findViewById(R.id.ln_payments_tab);
         orders_tab_line = findViewById(R.id.orders_line_view);
         payments_tab_line = findViewById(R.id.payment_line_view);
         account_tab_line = findViewById(R.id.account_line_view);
-        rl_change_password = (RelativeLayout) findViewById(R.id.rl_update_password);
-        rl_select_image = (RelativeLayout) findViewById(R.id.rl_select_image);
-        rl_save_image = (RelativeLayout) findViewById(R.id.rl_save_image);
-        rl_logout = (RelativeLayout)findViewById(R.id.rl_logout);
+        rl_change_password = findViewById(R.id.rl_update_password);
+        rl_select_image = findViewById(R.id.rl_select_image);
+        rl_save_image = findViewById(R.id.rl_save_image);
+        rl_logout = findViewById(R.id.rl_logout);
 
         rl_logout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,10 +196,10 @@ public class MyAccount extends AppCompatActivity {
                 ln_account_tab.setVisibility(View.GONE);
             }
         });
-        ic_tv_action_back = (TextView) findViewById(R.id.ic_tv_action_back);
-        ic_tv_change_pass_icon = (TextView) findViewById(R.id.tv_change_password_icon);
-        ic_tv_logout_icon = (TextView) findViewById(R.id.tv_logout_menu_icon);
-        img_user_image = (RoundedImageView) findViewById(R.id.img_user_image);
+        ic_tv_action_back = findViewById(R.id.ic_tv_action_back);
+        ic_tv_change_pass_icon = findViewById(R.id.tv_change_password_icon);
+        ic_tv_logout_icon = findViewById(R.id.tv_logout_menu_icon);
+        img_user_image = findViewById(R.id.img_user_image);
 
         //Set icon
         fontAwesome.setLightTypeFace(sActivity, ic_tv_action_back);
@@ -222,8 +222,8 @@ public class MyAccount extends AppCompatActivity {
         });
 
 
-        rc_orders = (RecyclerView) findViewById(R.id.rc_prof_orders);
-        rc_payment = (RecyclerView) findViewById(R.id.rc_prof_payment);
+        rc_orders = findViewById(R.id.rc_prof_orders);
+        rc_payment = findViewById(R.id.rc_prof_payment);
         adapter = new Ad_userPayments(paymentsList, sActivity);
         ordersAdapter = new Ad_userOrders(ordersList, sActivity);
         GridLayoutManager gm = new GridLayoutManager(sActivity, 1, GridLayoutManager.VERTICAL, false);
@@ -299,7 +299,7 @@ public class MyAccount extends AppCompatActivity {
         request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d("ARRAY", response.toString());
+                Log.d("ARRAY", response);
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
@@ -337,9 +337,9 @@ public class MyAccount extends AppCompatActivity {
         }) {
             @Override
             protected HashMap<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("customerID", Utility.getUserID(sActivity));
-                return (HashMap<String, String>) params;
+                return params;
             }
         };
         queue.add(request);

@@ -93,7 +93,7 @@ public class NewProductsActivity extends AppCompatActivity implements Ad_feature
         request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String  response) {
-                Log.d("ARRAY",response.toString());
+                Log.d("ARRAY",response);
                 try {
                     JSONObject json= new JSONObject(response);
                     JSONArray jsonArray = json.getJSONArray("result");

@@ -118,8 +118,8 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_new);
         sActivity = this;
-        rc_payMethods = (RecyclerView) findViewById(R.id.rc_payment_method);
-        rc_delivery = (RecyclerView) findViewById(R.id.rc_delivery);
+        rc_payMethods = findViewById(R.id.rc_payment_method);
+        rc_delivery = findViewById(R.id.rc_delivery);
         sActivity = this;
         myDb = new DatabaseHelper(this);
         paymentMethodList = new ArrayList<>();
@@ -149,15 +149,15 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
     }
 
     private void findView() {
-        tv_ic_person = (TextView) findViewById(R.id.name_icon);
-        tv_ic_call = (TextView) findViewById(R.id.phone_icon);
-        tv_ic_city = (TextView) findViewById(R.id.full_address_icon);
-        tv_ic_truck = (TextView) findViewById(R.id.full_shipping_icon);
-        tv_ic_info = (TextView) findViewById(R.id.tv_info_icon);
-        tv_cart_count = (TextView) findViewById(R.id.tv_cart_count);
-        cartCountLayout = (FrameLayout) findViewById(R.id.cart_count_layout);
-        tv_ic_cart = (TextView) findViewById(R.id.ic_tv_cart);
-        tv_ic_back = (TextView) findViewById(R.id.ic_tv_action_back);
+        tv_ic_person = findViewById(R.id.name_icon);
+        tv_ic_call = findViewById(R.id.phone_icon);
+        tv_ic_city = findViewById(R.id.full_address_icon);
+        tv_ic_truck = findViewById(R.id.full_shipping_icon);
+        tv_ic_info = findViewById(R.id.tv_info_icon);
+        tv_cart_count = findViewById(R.id.tv_cart_count);
+        cartCountLayout = findViewById(R.id.cart_count_layout);
+        tv_ic_cart = findViewById(R.id.ic_tv_cart);
+        tv_ic_back = findViewById(R.id.ic_tv_action_back);
         tv_ic_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -168,15 +168,15 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
 
         adapter_shipping = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item, listCompanies);
-        ed_name = (EditText) findViewById(R.id.ed_fulname);
-         ed_address=(AutoCompleteTextView)findViewById(R.id.ed_full_address);
-        ed_phone = (EditText) findViewById(R.id.ed_phone);
-        confirm = (LinearLayout) findViewById(R.id.btn_confirm_and_pay);
-        faahfaahin = (TextView) findViewById(R.id.faah_faahin);
-        tv_total_price = (TextView) findViewById(R.id.total_price);
-        name_icon = (TextView) findViewById(R.id.name_icon);
-        tv_ship_info = (TextView) findViewById(R.id.shipping_company_);
-        listViewRegion=(ListView)findViewById(R.id.region_search_list);
+        ed_name = findViewById(R.id.ed_fulname);
+         ed_address=findViewById(R.id.ed_full_address);
+        ed_phone = findViewById(R.id.ed_phone);
+        confirm = findViewById(R.id.btn_confirm_and_pay);
+        faahfaahin = findViewById(R.id.faah_faahin);
+        tv_total_price = findViewById(R.id.total_price);
+        name_icon = findViewById(R.id.name_icon);
+        tv_ship_info = findViewById(R.id.shipping_company_);
+        listViewRegion=findViewById(R.id.region_search_list);
         confirm.setOnClickListener(this);
         tv_ship_info.setOnClickListener(this);
         deliveryList = new ArrayList<>();
@@ -186,7 +186,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
         rc_delivery.setAdapter(deliveryAdapter);
         deliveryAdapter.setClickListener(this);
 
-        randomNumber = String.valueOf(Utility.getTell(sActivity));
+        randomNumber = Utility.getTell(sActivity);
          referenceText = "Fadlan gali faahfaahinta EVCPLUS numberka aad iskudiiwan galisay ee ah  <font color=#034f9d>"+randomNumber+"</font>";
         faahfaahin.setText(Html.fromHtml(referenceText));
 
@@ -206,8 +206,8 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
 
 
     private void findShippingDailogViews(Dialog dialog) {
-        tv_ok = (TextView) dialog.findViewById(R.id.tv_ok);
-        tv_close = (TextView) dialog.findViewById(R.id.tv_close);
+        tv_ok = dialog.findViewById(R.id.tv_ok);
+        tv_close = dialog.findViewById(R.id.tv_close);
 
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,7 +238,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
             }
         });
 
-        sp_shipping_country = (Spinner) dialog.findViewById(R.id.sp_shipping_county);
+        sp_shipping_country = dialog.findViewById(R.id.sp_shipping_county);
         adapterCoubtry = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, countries);
         adapterCoubtry.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_shipping_country.setAdapter(adapterCoubtry);
@@ -260,7 +260,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
             }
         });
 
-        sp_shipping_company = (Spinner) dialog.findViewById(R.id.shipping_company);
+        sp_shipping_company = dialog.findViewById(R.id.shipping_company);
         adapter_shipping.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_shipping_company.setAdapter(adapter_shipping);
         sp_shipping_company.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -907,8 +907,8 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
             String str = String.format(Locale.US, "%.2f", grantTotal);
             String[] arr = str.split("\\.");
             String[] arrInt = {arr[0], arr[1]};
-            Log.d("arr0", String.valueOf(arrInt[0]));
-            Log.d("arr0", String.valueOf(arrInt[1]));
+            Log.d("arr0", arrInt[0]);
+            Log.d("arr0", arrInt[1]);
             Log.d("payID", Utility.getPaymentMethodName(sActivity));
             String code2 = "*" + paymentCode + "*" + arrInt[0] + "*" + arrInt[1];
             Log.d("code2", code2);
@@ -929,7 +929,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
     @Override
     public void onPaymentListener(String name) {
         if (!(TextUtils.isEmpty(name))) {
-            Utility.setPaymentMethodName(this, String.valueOf(name));
+            Utility.setPaymentMethodName(this, name);
             isPaymentSelected = true;
             // A method without a USSD code (a card or a bank) leaves no earlier method's code.
             paymentCode = "";

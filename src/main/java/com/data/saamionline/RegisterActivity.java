@@ -56,12 +56,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void findView() {
-        tvBack = (TextView) findViewById(R.id.ic_tv_action_back);
-        edUsername = (EditText) findViewById(R.id.ed_username);
-        edName = (EditText) findViewById(R.id.ed_fulname);
-        edTell = (EditText) findViewById(R.id.ed_phone);
-        edPassword = (EditText) findViewById(R.id.ed_password);
-        btnRegister = (Button) findViewById(R.id.btn_register);
+        tvBack = findViewById(R.id.ic_tv_action_back);
+        edUsername = findViewById(R.id.ed_username);
+        edName = findViewById(R.id.ed_fulname);
+        edTell = findViewById(R.id.ed_phone);
+        edPassword = findViewById(R.id.ed_password);
+        btnRegister = findViewById(R.id.btn_register);
         tv_gotoLogin = findViewById(R.id.tv_go_login);
         img_check_email = findViewById(R.id.img_check_email);
         rl_check_email = findViewById(R.id.rl_check_email);

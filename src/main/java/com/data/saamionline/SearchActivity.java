@@ -75,7 +75,7 @@ public class SearchActivity extends AppCompatActivity implements SearchAdapter.s
                 SearchActivity.this.finish();
             }
         });
-        listView = (ListView) findViewById(R.id.search_list);
+        listView = findViewById(R.id.search_list);
         edSearch = findViewById(R.id.ed_search);
         // searchList is shared with the adapter, and getItems fills it in place, so the adapter
         // sees the data after notifyDataSetChanged.

@@ -244,16 +244,16 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
 
             views = view;
 
-            tv_qty_minus = (TextView) view.findViewById(R.id.tv_minus_qty);
-            tv_qty_plus = (TextView) view.findViewById(R.id.tv_plus_qty);
-            tv_itemName = (TextView) view.findViewById(R.id.tv_item_name);
-            tv_price = (TextView) view.findViewById(R.id.tv_item_price);
-            tv_qty = (TextView) view.findViewById(R.id.tv_item_qty);
-            itemImage = (ImageView) view.findViewById(R.id.itemIMG);
-            tv_remove = (TextView) view.findViewById(R.id.removeItem);
-            action_linear = (LinearLayout)view.findViewById(R.id.removeItemLayout);
-            rl_cart_item = (RelativeLayout) view.findViewById(R.id.rl_cart_item);
-            tv_wish_desc = (TextView) view.findViewById(R.id.tv_wish_desc);
+            tv_qty_minus = view.findViewById(R.id.tv_minus_qty);
+            tv_qty_plus = view.findViewById(R.id.tv_plus_qty);
+            tv_itemName = view.findViewById(R.id.tv_item_name);
+            tv_price = view.findViewById(R.id.tv_item_price);
+            tv_qty = view.findViewById(R.id.tv_item_qty);
+            itemImage = view.findViewById(R.id.itemIMG);
+            tv_remove = view.findViewById(R.id.removeItem);
+            action_linear = view.findViewById(R.id.removeItemLayout);
+            rl_cart_item = view.findViewById(R.id.rl_cart_item);
+            tv_wish_desc = view.findViewById(R.id.tv_wish_desc);
 
             fontAwesome.setLightTypeFace(context,tv_qty_minus);
             fontAwesome.setLightTypeFace(context,tv_qty_plus);
@@ -272,9 +272,9 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View v = LayoutInflater.from(context).inflate(R.layout.custome_qty_update,null);
         builder.setView(v);
-        final EditText txt_qty = (EditText) v.findViewById(R.id.txt_update_qty);
+        final EditText txt_qty = v.findViewById(R.id.txt_update_qty);
         txt_qty.setInputType(InputType.TYPE_CLASS_NUMBER);
-        final EditText txt_return = (EditText) v.findViewById(R.id.txt_return);
+        final EditText txt_return = v.findViewById(R.id.txt_return);
         txt_qty.setText(qty);
         builder.setTitle("Update Quantity ");
         builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
@@ -389,7 +389,7 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
         }
         res.close();
 
-        Utility.setCartCount(count,(Activity)context);
+        Utility.setCartCount(count,context);
 
         final Handler handler = new Handler();
         final ProgressDialog pdLoading = new ProgressDialog(context);

@@ -40,11 +40,11 @@ public class Ad_Delivery extends RecyclerView.Adapter<Ad_Delivery.ViewHolder> {
         public ViewHolder(final View itemView) {
             super(itemView);
 
-            rl_layout = (RelativeLayout) itemView.findViewById(R.id.rl_st_delivery);
-            tv_location = (TextView) itemView.findViewById(R.id.tv_delivery_locatio);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_delivery_cost);
-            rl_previous = (RelativeLayout)itemView.findViewById(R.id.rl_previous);
-            rl_next = (RelativeLayout)itemView.findViewById(R.id.rl_next);
+            rl_layout = itemView.findViewById(R.id.rl_st_delivery);
+            tv_location = itemView.findViewById(R.id.tv_delivery_locatio);
+            tv_price = itemView.findViewById(R.id.tv_delivery_cost);
+            rl_previous = itemView.findViewById(R.id.rl_previous);
+            rl_next = itemView.findViewById(R.id.rl_next);
 
             rl_layout.setOnClickListener(this);
             rl_previous.setOnClickListener(this);

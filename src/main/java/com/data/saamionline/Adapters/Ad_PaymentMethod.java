@@ -39,9 +39,9 @@ public class Ad_PaymentMethod extends RecyclerView.Adapter<Ad_PaymentMethod.View
         public ViewHolder(final View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.method_image);
-            phone = (TextView) itemView.findViewById(R.id.method_phone);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.method_relative);
+            image = itemView.findViewById(R.id.method_image);
+            phone = itemView.findViewById(R.id.method_phone);
+            linearLayout = itemView.findViewById(R.id.method_relative);
 
             image.setOnClickListener(this);
             phone.setOnClickListener(this);

@@ -58,10 +58,10 @@ public class SearchAdapter extends BaseAdapter implements Filterable{
             holder = new ViewHolder();
 
             convertView = inflater.inflate(R.layout.search_list_items, null);
-            holder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.search_container);
+            holder.relativeLayout = convertView.findViewById(R.id.search_container);
 
-            holder.name = (TextView) convertView.findViewById(R.id.search_name);
-            holder.emptySearch = (TextView) convertView.findViewById(R.id.search_empty);
+            holder.name = convertView.findViewById(R.id.search_name);
+            holder.emptySearch = convertView.findViewById(R.id.search_empty);
 
             convertView.setTag(holder);
         } else {

@@ -72,13 +72,13 @@ public class DialogChangePassword extends DialogFragment {
     }
 
     private void findView(View v) {
-        ed_new_password = (EditText) v.findViewById(R.id.ed_new_pass);
-        ed_confirm = (EditText) v.findViewById(R.id.ed_confirm_pass);
-        ed_current_password = (EditText) v.findViewById(R.id.ed_current_pass);
-        tv_showPassword = (TextView) v.findViewById(R.id.tv_password_icon);
+        ed_new_password = v.findViewById(R.id.ed_new_pass);
+        ed_confirm = v.findViewById(R.id.ed_confirm_pass);
+        ed_current_password = v.findViewById(R.id.ed_current_pass);
+        tv_showPassword = v.findViewById(R.id.tv_password_icon);
         fontAwesome.setLightTypeFace(sActivity, tv_showPassword);
-        btn_update = (Button) v.findViewById(R.id.btn_change_password);
-        ln_hole = (RelativeLayout) v.findViewById(R.id.ln_hole);
+        btn_update = v.findViewById(R.id.btn_change_password);
+        ln_hole = v.findViewById(R.id.ln_hole);
         ln_hole.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

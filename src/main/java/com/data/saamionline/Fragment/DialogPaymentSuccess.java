@@ -121,7 +121,7 @@ public class DialogPaymentSuccess extends DialogFragment {
         }
 
 
-        FloatingActionButton fab = (FloatingActionButton) root_view.findViewById(R.id.fab);
+        FloatingActionButton fab = root_view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,20 +148,20 @@ public class DialogPaymentSuccess extends DialogFragment {
 
     public void findViews(View view){
 
-        tv_thank=(TextView) view.findViewById(R.id.tv_thnak_you);
-        tv_date=(TextView) view.findViewById(R.id.tv_date);
-        tv_time=(TextView) view.findViewById(R.id.tv_time);
-        tv_name=(TextView) view.findViewById(R.id.tv_name);
-        tv_email=(TextView) view.findViewById(R.id.tv_email);
-        tv_amount=(TextView) view.findViewById(R.id.tv_amount);
-        tv_status=(TextView) view.findViewById(R.id.tv_status);
-        tv_refrenceNo=(TextView) view.findViewById(R.id.report_faah_faahin);
-        evc_plus=(CardView) view.findViewById(R.id.evc_plus);
-        master_card=(CardView) view.findViewById(R.id.master_card);
-        pay_pal=(CardView) view.findViewById(R. id.pay_pall);
-        zaad=(CardView) view.findViewById(R. id.zaad_card);
-        e_dahab=(CardView) view.findViewById(R. id.e_dahab_card);
-        sahal=(CardView) view.findViewById(R. id.sahal_card);
+        tv_thank=view.findViewById(R.id.tv_thnak_you);
+        tv_date=view.findViewById(R.id.tv_date);
+        tv_time=view.findViewById(R.id.tv_time);
+        tv_name=view.findViewById(R.id.tv_name);
+        tv_email=view.findViewById(R.id.tv_email);
+        tv_amount=view.findViewById(R.id.tv_amount);
+        tv_status=view.findViewById(R.id.tv_status);
+        tv_refrenceNo=view.findViewById(R.id.report_faah_faahin);
+        evc_plus=view.findViewById(R.id.evc_plus);
+        master_card=view.findViewById(R.id.master_card);
+        pay_pal=view.findViewById(R. id.pay_pall);
+        zaad=view.findViewById(R. id.zaad_card);
+        e_dahab=view.findViewById(R. id.e_dahab_card);
+        sahal=view.findViewById(R. id.sahal_card);
 
 
     }

@@ -42,11 +42,11 @@ public class DialogSuccessPayment extends DialogFragment {
     }
 
     private void findView(View v) {
-        tv_back = (TextView) v.findViewById(R.id.ic_tv_action_back);
-        tv_arrow = (TextView) v.findViewById(R.id.tv_arrow);
-        btn_ok = (Button) v.findViewById(R.id.btn_ok);
-        tv_message = (TextView) v.findViewById(R.id.tv_des);
-        ln_goto_orders = (LinearLayout) v.findViewById(R.id.ln_goto_orders);
+        tv_back = v.findViewById(R.id.ic_tv_action_back);
+        tv_arrow = v.findViewById(R.id.tv_arrow);
+        btn_ok = v.findViewById(R.id.btn_ok);
+        tv_message = v.findViewById(R.id.tv_des);
+        ln_goto_orders = v.findViewById(R.id.ln_goto_orders);
         fontAwesome.setLightTypeFace(sActivity, tv_back);
         fontAwesome.setLightTypeFace(sActivity, tv_arrow);
 

@@ -87,54 +87,54 @@ public class Fr_leftMenu extends Fragment implements View.OnClickListener{
      * and fills the user header when a user ID is stored.
      */
     private void findView(View v){
-        tv_user_phone = (TextView) v.findViewById(R.id.tv_user_phone);
-        tv_user = (TextView) v.findViewById(R.id.tv_user);
-        tv_login_menu = (TextView) v.findViewById(R.id.tv_login_menu);
+        tv_user_phone = v.findViewById(R.id.tv_user_phone);
+        tv_user = v.findViewById(R.id.tv_user);
+        tv_login_menu = v.findViewById(R.id.tv_login_menu);
 
-        ln_deals = (LinearLayout) v.findViewById(R.id.ln_nav_deals);
-        deals_icon = (TextView) v.findViewById(R.id.deals_icon);
-        tv_deals = (TextView) v.findViewById(R.id.tv_deals);
+        ln_deals = v.findViewById(R.id.ln_nav_deals);
+        deals_icon = v.findViewById(R.id.deals_icon);
+        tv_deals = v.findViewById(R.id.tv_deals);
         ln_deals.setOnClickListener(this);
 
-        ln_wish = (LinearLayout) v.findViewById(R.id.ln_nav_wish);
-        wish_icon = (TextView) v.findViewById(R.id.wish_icon);
-        tv_wish = (TextView) v.findViewById(R.id.tv_wish);
+        ln_wish = v.findViewById(R.id.ln_nav_wish);
+        wish_icon = v.findViewById(R.id.wish_icon);
+        tv_wish = v.findViewById(R.id.tv_wish);
         ln_wish.setOnClickListener(this);
 
-        ln_categories = (LinearLayout) v.findViewById(R.id.ln_nav_categories);
-        categories_icon = (TextView) v.findViewById(R.id.categories_icon);
-        tv_categories = (TextView) v.findViewById(R.id.tv_categories);
+        ln_categories = v.findViewById(R.id.ln_nav_categories);
+        categories_icon = v.findViewById(R.id.categories_icon);
+        tv_categories = v.findViewById(R.id.tv_categories);
         ln_categories.setOnClickListener(this);
 
-        ln_account = (LinearLayout) v.findViewById(R.id.ln_nav_account);
-        account_icon = (TextView) v.findViewById(R.id.account_icon);
-        tv_account = (TextView) v.findViewById(R.id.tv_account);
+        ln_account = v.findViewById(R.id.ln_nav_account);
+        account_icon = v.findViewById(R.id.account_icon);
+        tv_account = v.findViewById(R.id.tv_account);
         ln_account.setOnClickListener(this);
 
-        ln_feeds = (LinearLayout) v.findViewById(R.id.ln_nav_feeds);
-        feeds_icon = (TextView) v.findViewById(R.id.feed_icon);
-        tv_feeds = (TextView) v.findViewById(R.id.tv_feed);
+        ln_feeds = v.findViewById(R.id.ln_nav_feeds);
+        feeds_icon = v.findViewById(R.id.feed_icon);
+        tv_feeds = v.findViewById(R.id.tv_feed);
         ln_feeds.setOnClickListener(this);
 
-        ln_cart = (LinearLayout) v.findViewById(R.id.ln_nav_cart);
-        cart_icon = (TextView) v.findViewById(R.id.cart_icon);
-        tv_cart = (TextView) v.findViewById(R.id.tv_cart);
+        ln_cart = v.findViewById(R.id.ln_nav_cart);
+        cart_icon = v.findViewById(R.id.cart_icon);
+        tv_cart = v.findViewById(R.id.tv_cart);
         ln_cart.setOnClickListener(this);
 
 
-        ln_contact_us = (LinearLayout) v.findViewById(R.id.ln_nav_contact);
-        contact_us_icon = (TextView) v.findViewById(R.id.contact_icon);
-        tv_contact_us = (TextView) v.findViewById(R.id.tv_contact);
+        ln_contact_us = v.findViewById(R.id.ln_nav_contact);
+        contact_us_icon = v.findViewById(R.id.contact_icon);
+        tv_contact_us = v.findViewById(R.id.tv_contact);
         ln_contact_us.setOnClickListener(this);
 
-        ln_about_us = (LinearLayout) v.findViewById(R.id.ln_nav_about_us);
-        about_icon = (TextView) v.findViewById(R.id.about_us_icon);
-        tv_about = (TextView) v.findViewById(R.id.tv_about_us);
+        ln_about_us = v.findViewById(R.id.ln_nav_about_us);
+        about_icon = v.findViewById(R.id.about_us_icon);
+        tv_about = v.findViewById(R.id.tv_about_us);
         ln_about_us.setOnClickListener(this);
 
-        ln_feedback = (LinearLayout) v.findViewById(R.id.ln_nav_feedback);
-        feedback_icon = (TextView) v.findViewById(R.id.feedback_icon);
-        tv_feedback = (TextView) v.findViewById(R.id.tv_feedback);
+        ln_feedback = v.findViewById(R.id.ln_nav_feedback);
+        feedback_icon = v.findViewById(R.id.feedback_icon);
+        tv_feedback = v.findViewById(R.id.tv_feedback);
         ln_feedback.setOnClickListener(this);
 
         tv_login_menu.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class Fr_leftMenu extends Fragment implements View.OnClickListener{
             tv_user_phone.setVisibility(View.VISIBLE);
             // This view is looked up only in the signed-in branch, so img_user_image stays null
             // when no user ID is stored.
-            img_user_image = (RoundedImageView) v.findViewById(R.id.img_user_prof);
+            img_user_image = v.findViewById(R.id.img_user_prof);
             if( !TextUtils.isEmpty( Utility.getPhotoUrl(sActivity) ) ) {
                 Picasso.with(sActivity).load(Utility.getPhotoUrl(sActivity)).into(img_user_image);
             }
