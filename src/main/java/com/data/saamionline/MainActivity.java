@@ -278,9 +278,7 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
         // The hot-deals and featured strips are single-row lists that scroll sideways.
         GridLayoutManager manager = new GridLayoutManager(sActivity, 1, GridLayoutManager.HORIZONTAL, false);
         GridLayoutManager manager1 = new GridLayoutManager(sActivity, 1, GridLayoutManager.HORIZONTAL, false);
-        // Orientation 1 is GridLayoutManager.VERTICAL, so this is a two-column grid scrolling
-        // downward.
-        GridLayoutManager manager2 = new GridLayoutManager(sActivity, 2, 1, false);
+        GridLayoutManager manager2 = new GridLayoutManager(sActivity, 2, GridLayoutManager.VERTICAL, false);
 
         rc_discountItems.setLayoutManager(manager);
         rc_discountItems.setAdapter(hotSalesAdapter);

@@ -129,7 +129,7 @@ public class MyAccount extends AppCompatActivity {
                         Intent logoutIntent = new Intent(sActivity, MainActivity.class);
                         logoutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         SharedPreferences pref;
-                        pref = sActivity.getSharedPreferences("MyPref", 0);
+                        pref = sActivity.getSharedPreferences("MyPref", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.clear();
                         editor.commit();
@@ -403,7 +403,7 @@ public class MyAccount extends AppCompatActivity {
                 photoPickerIntent.setType("image/*");
                 startActivityForResult(photoPickerIntent, RESULT_LOAD_IMAGE);
                 String [] PERMISSIONS = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     requestPermissions(PERMISSIONS,MY_PERMISSION_REQUEST_CODE);
                 }
             }

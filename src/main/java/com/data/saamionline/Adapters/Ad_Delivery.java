@@ -101,7 +101,7 @@ public class Ad_Delivery extends RecyclerView.Adapter<Ad_Delivery.ViewHolder> {
 
         if(row_index == position){
             // setBackground needs API 16; older devices use setBackgroundDrawable.
-            if(sdk < 16) {
+            if(sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.rl_layout.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.dr_selected));
             }else {
                 holder.rl_layout.setBackground(ContextCompat.getDrawable(context, R.drawable.dr_selected));
@@ -109,7 +109,7 @@ public class Ad_Delivery extends RecyclerView.Adapter<Ad_Delivery.ViewHolder> {
         }
         else
         {
-            if(sdk < 16) {
+            if(sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.rl_layout.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.dr_not_selected));
             }else {
                 holder.rl_layout.setBackground(ContextCompat.getDrawable(context, R.drawable.dr_not_selected));

@@ -96,7 +96,7 @@ public class Ad_PaymentMethod extends RecyclerView.Adapter<Ad_PaymentMethod.View
 
         // The highlight is always drawn on linearLayout, whichever view was tapped.
         if(row_index == position){
-            if(sdk < 16) {
+            if(sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.linearLayout.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.dr_selected));
             }else {
                 holder.linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.dr_selected));
@@ -104,7 +104,7 @@ public class Ad_PaymentMethod extends RecyclerView.Adapter<Ad_PaymentMethod.View
         }
         else
         {
-            if(sdk < 16) {
+            if(sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.linearLayout.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.dr_not_selected));
             }else {
                 holder.linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.dr_not_selected));
@@ -122,7 +122,7 @@ public class Ad_PaymentMethod extends RecyclerView.Adapter<Ad_PaymentMethod.View
         });
 
         if(row_index == position){
-            if(sdk < 16) {
+            if(sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.linearLayout.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.dr_selected));
             }else {
                 holder.linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.dr_selected));
@@ -130,7 +130,7 @@ public class Ad_PaymentMethod extends RecyclerView.Adapter<Ad_PaymentMethod.View
         }
         else
         {
-            if(sdk < 16) {
+            if(sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.linearLayout.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.dr_not_selected));
             }else {
                 holder.linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.dr_not_selected));
@@ -149,7 +149,7 @@ public class Ad_PaymentMethod extends RecyclerView.Adapter<Ad_PaymentMethod.View
         });
 
         if(row_index == position){
-            if(sdk < 16) {
+            if(sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.linearLayout.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.dr_selected));
             }else {
                 holder.linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.dr_selected));
@@ -157,7 +157,7 @@ public class Ad_PaymentMethod extends RecyclerView.Adapter<Ad_PaymentMethod.View
         }
         else
         {
-            if(sdk < 16) {
+            if(sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.linearLayout.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.dr_not_selected));
             }else {
                 holder.linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.dr_not_selected));

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -89,30 +90,28 @@ public class DialogChangePassword extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (show) {
-                    // 129: text password (hidden)
-                    ed_current_password.setInputType(129);
+                    ed_current_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // After each input-type change, the cursor goes back to the end so typing
                     // continues after the existing text.
                     ed_current_password.setSelection(ed_current_password.getText().length());
 
-                    ed_new_password.setInputType(129);
+                    ed_new_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ed_new_password.setSelection(ed_new_password.getText().length());
 
-                    ed_confirm.setInputType(129);
+                    ed_confirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ed_confirm.setSelection(ed_confirm.getText().length());
                     // The icon colour mirrors the state: gray while hidden, light primary while
                     // visible.
                     tv_showPassword.setTextColor(getResources().getColor(R.color.colorGray));
                     show = false;
                 } else {
-                    // 144: visible password
-                    ed_current_password.setInputType(144);
+                    ed_current_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ed_current_password.setSelection(ed_current_password.getText().length());
 
-                    ed_new_password.setInputType(144);
+                    ed_new_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ed_new_password.setSelection(ed_new_password.getText().length());
 
-                    ed_confirm.setInputType(144);
+                    ed_confirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ed_confirm.setSelection(ed_confirm.getText().length());
                     tv_showPassword.setTextColor(getResources().getColor(R.color.colorLightPrimary));
                     show = true;

@@ -51,7 +51,7 @@ public class Utility {
     public static Class<?> currentClass;
 
     private static SharedPreferences getPref(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     private static String getString(Context context, String key, String defValue) {
