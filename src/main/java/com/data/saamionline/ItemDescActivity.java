@@ -199,7 +199,6 @@ public class ItemDescActivity extends AppCompatActivity {
         tv_action_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(sActivity, Main_Items.class);
                 finish();
             }
         });

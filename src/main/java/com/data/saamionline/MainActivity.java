@@ -874,10 +874,6 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
             String itemID          = feature.getID();
             String itemName        = feature.getName();
             String itemNewPrice    = feature.getNewPrice();
-            String itemOldPrice    = feature.getOldPrice();
-            String feature_url     = feature.getImage();
-            String feature_disc    = feature.getDiscPerc();
-            String feature_desc    = feature.getDesc();
             String feature_shopid  = feature.getSHOPID();
 
 
@@ -893,10 +889,6 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
             String itemID          = feature.getID();
             String itemName        = feature.getName();
             String itemNewPrice    = feature.getNewPrice();
-            String itemOldPrice    = feature.getOldPrice();
-            String feature_url     = feature.getImage();
-            String feature_disc    = feature.getDiscPerc();
-            String feature_desc    = feature.getDesc();
             String feature_shopid  = feature.getSHOPID();
 
             Intent intent = new Intent(sActivity, ItemDescActivity.class);

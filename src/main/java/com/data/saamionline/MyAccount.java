@@ -90,7 +90,6 @@ public class MyAccount extends AppCompatActivity {
         sActivity = MyAccount.this;
         Utility.currentClass = MyAccount.class;
         Utility.HideKeyboard(sActivity);
-        Intent intent = getIntent();
         findView();
 
     }

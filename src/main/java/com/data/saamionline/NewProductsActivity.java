@@ -160,10 +160,6 @@ public class NewProductsActivity extends AppCompatActivity implements Ad_feature
         String itemID = intItem.getID();
         String itemName = intItem.getName();
         String itemPrice = intItem.getNewPrice();
-        String itemOldprice = intItem.getOldPrice();
-        String itemimage = intItem.getImage();
-        String itemDiscPerrcentage = intItem.getDiscPerc();
-        String itmeDesc = intItem.getDesc();
         String shopID = intItem.getSHOPID();
 
         Intent goToItemDet = new Intent(sActivity,ItemDescActivity.class);

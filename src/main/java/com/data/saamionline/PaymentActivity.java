@@ -899,21 +899,16 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
 
         String code;
         if (grantTotal % 1 == 0) {
-            long arr0 = (long) grantTotal;
-            String code1 = "*" + paymentCode + "*" + arr0;
-            Log.d("code1", code1);
-            code = code1;
+            code = "*" + paymentCode + "*" + (long) grantTotal;
+            Log.d("code1", code);
         } else {
             String str = String.format(Locale.US, "%.2f", grantTotal);
             String[] arr = str.split("\\.");
-            String[] arrInt = {arr[0], arr[1]};
-            Log.d("arr0", arrInt[0]);
-            Log.d("arr0", arrInt[1]);
+            Log.d("arr0", arr[0]);
+            Log.d("arr0", arr[1]);
             Log.d("payID", Utility.getPaymentMethodName(sActivity));
-            String code2 = "*" + paymentCode + "*" + arrInt[0] + "*" + arrInt[1];
-            Log.d("code2", code2);
-
-            code = code2;
+            code = "*" + paymentCode + "*" + arr[0] + "*" + arr[1];
+            Log.d("code2", code);
         }
         String encodedHash = Uri.encode("#");
         String ussd = code + encodedHash;

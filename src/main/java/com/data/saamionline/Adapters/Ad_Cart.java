@@ -128,7 +128,7 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
                         }
                     });
 
-                    AlertDialog alert = builder.show();
+                    builder.show();
                 }
             });
 
@@ -187,7 +187,7 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
                         }
                     });
 
-                    AlertDialog alert = builder.show();
+                    builder.show();
                 }
             });
 
@@ -317,7 +317,7 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
             }
         });
 
-        AlertDialog alert = builder.show();
+        builder.show();
 
     }
 
@@ -327,9 +327,8 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
      */
     public void plusQty(String id,float price,int qty,Activity sActivity){
 
-        int Qty = qty;
-        if(Qty != 9){
-            int intQty = Qty + 1;
+        if(qty != 9){
+            int intQty = qty + 1;
             // Computed from a float, so 3 × 1.1f gives 3.3000002; the rounding below trims it to
             // 3.3.
             double newPrice = intQty * price;
@@ -357,9 +356,8 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
      */
     public void minusQty(String id,float price,int qty,Activity sActivity){
 
-        int Qty = qty;
-        if(Qty != 1) {
-            int intQty = Qty - 1;
+        if(qty != 1) {
+            int intQty = qty - 1;
             double newPrice = intQty * price;
             newPrice = (double) Math.round(newPrice * 100) / 100;
             myDb = new DatabaseHelper(context);
@@ -384,8 +382,7 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
         Cursor res = myDb.getCartCount();
         while (res.moveToNext()){
 
-            String count1 = res.getString(0);
-            count = Integer.parseInt(count1);
+            count = Integer.parseInt(res.getString(0));
         }
         res.close();
 

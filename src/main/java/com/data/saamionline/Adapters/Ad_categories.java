@@ -33,8 +33,7 @@ public class Ad_categories extends RecyclerView.Adapter<Ad_categories.ViewHolder
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.st_categories_card, parent, false);
 
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class Ad_feature extends RecyclerView.Adapter<Ad_feature.ViewHolder> {
         View v = LayoutInflater.from(context)
                 .inflate(layout, parent, false);
 
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -74,10 +74,7 @@ public class Ad_userPayments extends RecyclerView.Adapter<Ad_userPayments.ViewHo
 
         month = Utility.getMonth(Integer.valueOf(month));
 
-        String result_date = day + "-" + month;
-
-
-        return result_date;
+        return day + "-" + month;
     }
 
     @Override

@@ -96,7 +96,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable{
     @Override
     public Filter getFilter() {
 
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // The values are cast to ArrayList. For empty input they are mOriginalList itself,
@@ -131,8 +131,6 @@ public class SearchAdapter extends BaseAdapter implements Filterable{
                 return filterResults;
             }
         };
-
-        return filter;
     }
 
     private class ViewHolder {

@@ -24,7 +24,6 @@ import com.data.saamionline.Utils.Utility;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -73,46 +72,30 @@ public class DialogPaymentSuccess extends DialogFragment {
         tv_refrenceNo.setText(Html.fromHtml(st_refrence));
 
         // Show the card of the first payment method whose name appears in the stored method name
-        String pattern = "evcPlus";
         // Pattern.quote makes each name match literally; the hyphen in "e-dahab" is just a hyphen.
         // Checks run in a fixed order (evcPlus, zaad, e-dahab, sahal, mastercard), so at most one
         // card is made visible. If no name matches, no card is shown.
-        Pattern p = Pattern.compile(Pattern.quote(pattern), Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(Utility.getPaymentMethodName(activity));
-        if (m.find()) {
+        if (Pattern.compile(Pattern.quote("evcPlus"), Pattern.CASE_INSENSITIVE).matcher(Utility.getPaymentMethodName(activity)).find()) {
             evc_plus.setVisibility(View.VISIBLE);
         } else {
-            String pattern2 = "zaad";
-            Pattern p2 = Pattern.compile(Pattern.quote(pattern2), Pattern.CASE_INSENSITIVE);
-            Matcher m2 = p2.matcher(Utility.getPaymentMethodName(activity));
-            if (m2.find()) {
+            if (Pattern.compile(Pattern.quote("zaad"), Pattern.CASE_INSENSITIVE).matcher(Utility.getPaymentMethodName(activity)).find()) {
                 zaad.setVisibility(View.VISIBLE);
             }
             else {
 
-                String pattern3 = "e-dahab";
-                Pattern p3 = Pattern.compile(Pattern.quote(pattern3), Pattern.CASE_INSENSITIVE);
-                Matcher m3 = p3.matcher(Utility.getPaymentMethodName(activity));
-
-                if (m3.find()) {
+                if (Pattern.compile(Pattern.quote("e-dahab"), Pattern.CASE_INSENSITIVE).matcher(Utility.getPaymentMethodName(activity)).find()) {
                     e_dahab.setVisibility(View.VISIBLE);
                 }
 
                 else {
-                    String pattern4 = "sahal";
-                    Pattern p4 = Pattern.compile(Pattern.quote(pattern4), Pattern.CASE_INSENSITIVE);
-                    Matcher m4 = p4.matcher(Utility.getPaymentMethodName(activity));
-                    if (m4.find()) {
+                    if (Pattern.compile(Pattern.quote("sahal"), Pattern.CASE_INSENSITIVE).matcher(Utility.getPaymentMethodName(activity)).find()) {
                         sahal.setVisibility(View.VISIBLE);
                     }
 
                     else {
 
 
-                        String pattern5 = "mastercard";
-                        Pattern p5 = Pattern.compile(Pattern.quote(pattern5), Pattern.CASE_INSENSITIVE);
-                        Matcher m5 = p5.matcher(Utility.getPaymentMethodName(activity));
-                        if (m5.find()) {
+                        if (Pattern.compile(Pattern.quote("mastercard"), Pattern.CASE_INSENSITIVE).matcher(Utility.getPaymentMethodName(activity)).find()) {
                             master_card.setVisibility(View.VISIBLE);
                         }
                     }

@@ -163,14 +163,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public Cursor getCartData() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM " + TBL_CART, null);
-        return res;
+        return db.rawQuery("SELECT * FROM " + TBL_CART, null);
     }
 
     public Cursor getWishData() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM " + TBL_WISH, null);
-        return res;
+        return db.rawQuery("SELECT * FROM " + TBL_WISH, null);
     }
 
     /**
@@ -179,9 +177,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public Cursor getCartCount() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT COUNT("+CART_01+") " + "FROM "
+        return db.rawQuery("SELECT COUNT("+CART_01+") " + "FROM "
                 + TBL_CART, null);
-        return res;
     }
 
     /**
