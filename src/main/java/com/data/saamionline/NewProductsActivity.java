@@ -108,27 +108,27 @@ public class NewProductsActivity extends AppCompatActivity implements Ad_feature
                         feature.setSHOPID(c.getString(TAG_SHOPID));
                         // The discount is read as an int; a value that can't be read that way
                         // throws JSONException and skips the remaining entries.
-                        int discper = c.getInt(TAG_DISCOUNT);
-                        String oldPricefromSTring = c.getString(TAG_PRICE);
-                        if(discper>0){
-                            feature.setDiscPerc(discper + "%");
+                        int discountPer = c.getInt(TAG_DISCOUNT);
+                        String itemPrice = c.getString(TAG_PRICE);
+                        if(discountPer>0){
+                            feature.setDiscPerc(discountPer + "%");
                             // The 100f divisor forces floating-point division; with integer
                             // division every discount below 100 would become 0. Example: 15 gives
                             // 0.15.
-                            double percentage = (discper)/100f;
+                            double percentage = (discountPer)/100f;
                             percentage = Utility.round(percentage,3);
-                            double oldPricefrom = Double.parseDouble(oldPricefromSTring);
+                            double oldPrice = Double.parseDouble(itemPrice);
                             // Example: salesPrice "200" at 0.15 takes off 30.0, leaving a new
                             // price of 170.0, while the old price keeps the server's string.
-                            double minused_price = oldPricefrom * percentage;
-                            double newPricefromdouble = oldPricefrom - minused_price;
-                            Log.d("parse","Old price "+oldPricefrom+" discount : "+discper+" percentage "+percentage+" newPrice : "+newPricefromdouble);
-                            Log.d("calculator",discper+" / 100 =" + (((float) discper)/100));
-                            feature.setOldPrice(oldPricefromSTring);
-                            feature.setNewPrice(String.valueOf(newPricefromdouble));
+                            double discountPrice = oldPrice * percentage;
+                            double newPrice = oldPrice - discountPrice;
+                            Log.d("parse","Old price "+oldPrice+" discount : "+discountPer+" percentage "+percentage+" newPrice : "+newPrice);
+                            Log.d("calculator",discountPer+" / 100 =" + (((float) discountPer)/100));
+                            feature.setOldPrice(itemPrice);
+                            feature.setNewPrice(String.valueOf(newPrice));
                         } else {
-                            feature.setNewPrice(oldPricefromSTring);
-                            feature.setOldPrice(oldPricefromSTring);
+                            feature.setNewPrice(itemPrice);
+                            feature.setOldPrice(itemPrice);
                         }
                         newProducts.add(feature);
                     }
@@ -156,11 +156,11 @@ public class NewProductsActivity extends AppCompatActivity implements Ad_feature
 
     @Override
     public void onSelectedItemListener(String filter, String page, int position) {
-        I_featured intItem = newProducts.get(position);
-        String itemID = intItem.getID();
-        String itemName = intItem.getName();
-        String itemPrice = intItem.getNewPrice();
-        String shopID = intItem.getSHOPID();
+        I_featured item = newProducts.get(position);
+        String itemID = item.getID();
+        String itemName = item.getName();
+        String itemPrice = item.getNewPrice();
+        String shopID = item.getSHOPID();
 
         Intent goToItemDet = new Intent(sActivity,ItemDescActivity.class);
         goToItemDet.putExtra("itemName",itemName);
