@@ -243,10 +243,10 @@ public class CartActivity extends AppCompatActivity{
 
     public void checkUserOnline(final Activity sActivity) {
 
-        RequestQueue sliderQueue = Volley.newRequestQueue(sActivity);
+        RequestQueue userQueue = Volley.newRequestQueue(sActivity);
         // POST with userID and username in the form body; only the exact body "true" sets
         // isUserExists.
-        StringRequest sliderRequest = new StringRequest(Request.Method.POST, Constants.userInfo_api + "consider=isUsreExists",
+        StringRequest userRequest = new StringRequest(Request.Method.POST, Constants.userInfo_api + "consider=isUsreExists",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -257,14 +257,14 @@ public class CartActivity extends AppCompatActivity{
                         } else {
                             isUserExists = false;
                         }
-                        sliderQueue.stop();
+                        userQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On error isUserExists keeps its previous value.
                 Log.d("Error", error.toString());
-                sliderQueue.stop();
+                userQueue.stop();
             }
         }) {
 
@@ -277,7 +277,7 @@ public class CartActivity extends AppCompatActivity{
             }
         };
 
-        sliderQueue.add(sliderRequest);
+        userQueue.add(userRequest);
         // The request has not completed yet, so this logs the value from before the response
         // (false on the first call).
         Log.e("booleanUser", String.valueOf(isUserExists));

@@ -662,8 +662,8 @@ public class ItemDescActivity extends AppCompatActivity {
     }
 
     public void checkUserOnline(final Activity sActivity) {
-        RequestQueue sliderQueue = Volley.newRequestQueue(sActivity);
-        StringRequest sliderRequest = new StringRequest(Request.Method.POST, Constants.userInfo_api + "consider=isUsreExists", new Response.Listener<String>() {
+        RequestQueue userQueue = Volley.newRequestQueue(sActivity);
+        StringRequest userRequest = new StringRequest(Request.Method.POST, Constants.userInfo_api + "consider=isUsreExists", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("ResponseUser", response);
@@ -673,14 +673,14 @@ public class ItemDescActivity extends AppCompatActivity {
                     isUserExists = true;
                 } else
                     isUserExists = false;
-                sliderQueue.stop();
+                userQueue.stop();
             }
 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
-                sliderQueue.stop();
+                userQueue.stop();
             }
         }) {
 
@@ -694,7 +694,7 @@ public class ItemDescActivity extends AppCompatActivity {
                 return map;
             }
         };
-        sliderQueue.add(sliderRequest);
+        userQueue.add(userRequest);
     }
 
 }

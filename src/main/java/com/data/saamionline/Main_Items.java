@@ -182,8 +182,8 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
      * unchanged if the request fails.
      */
     public void checkUserOnline(final Activity sActivity){
-        RequestQueue sliderQueue = Volley.newRequestQueue(sActivity);
-        StringRequest sliderRequest = new StringRequest(StringRequest.Method.POST, Constants.userInfo_api+"consider=isUsreExists",new Response.Listener<String>() {
+        RequestQueue userQueue = Volley.newRequestQueue(sActivity);
+        StringRequest userRequest = new StringRequest(StringRequest.Method.POST, Constants.userInfo_api+"consider=isUsreExists",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("ResponseUser", response);
@@ -193,12 +193,12 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
                     isUserExists = true;
                 }else
                     isUserExists = false;
-                sliderQueue.stop();
+                userQueue.stop();
             } }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d( "Error", error.toString());
-                sliderQueue.stop();
+                userQueue.stop();
             }
         }) {
             @Override
@@ -212,7 +212,7 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
                 return map;
             }
         };
-        sliderQueue.add(sliderRequest);
+        userQueue.add(userRequest);
     }
     private void showFilterDialog() {
         FragmentManager fragmentManager = getSupportFragmentManager();

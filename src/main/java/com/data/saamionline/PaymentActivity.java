@@ -186,8 +186,8 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
         rc_delivery.setAdapter(deliveryAdapter);
         deliveryAdapter.setClickListener(this);
 
-        randomNumber = Utility.getTell(sActivity);
-         referenceText = "Fadlan gali faahfaahinta EVCPLUS numberka aad iskudiiwan galisay ee ah  <font color=#034f9d>"+randomNumber+"</font>";
+        referenceNo = Utility.getTell(sActivity);
+         referenceText = "Fadlan gali faahfaahinta EVCPLUS numberka aad iskudiiwan galisay ee ah  <font color=#034f9d>"+referenceNo+"</font>";
         faahfaahin.setText(Html.fromHtml(referenceText));
 
         getCartData();
@@ -403,7 +403,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
 
     }
 
-    private void checkPermissions() {
+    private void placeOrder() {
 
         confirm.setEnabled(false);
         confirm.setFocusable(false);
@@ -518,7 +518,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
                 MyData.put("discount", Utility.getDiscountPer(sActivity));
                 MyData.put("vat", "0");
                 MyData.put("salesNumber", st_phone);
-                MyData.put("referenceNo",randomNumber);
+                MyData.put("referenceNo",referenceNo);
                 Log.e("RandomAsyn",String.valueOf(Utility.getRandonNumber(sActivity)));
                 MyData.put("methodID", Utility.getPaymentMethodName(sActivity));
                 Utility.generateRandomNumber(sActivity);
@@ -626,7 +626,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
 
     }
     @Override
-    public void onCategoryListener(int position) {
+    public void onDeliveryListener(int position) {
         Delivery delivery = deliveryList.get(position);
         deliveryName = delivery.getName();
         deliveryAddress = delivery.getLocation();
@@ -889,7 +889,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
         queue.add(request);
 
     }
-    String randomNumber="";
+    String referenceNo="";
 
     boolean isKeyboardShowing = false;
 
@@ -973,7 +973,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
                     tv_ship_info.setError("Please Choose Shipping Company");
                     tv_ship_info.setFocusable(true);
                 } else if (isPaymentSelected && !TextUtils.isEmpty(paymentCode)) {
-                    checkPermissions();
+                    placeOrder();
                 } else {
                     Toast.makeText(sActivity,"fadlan Dooro qaabka aad lacagta u bixinayso",Toast.LENGTH_LONG).show();
                 }

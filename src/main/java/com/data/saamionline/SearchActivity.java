@@ -126,9 +126,9 @@ public class SearchActivity extends AppCompatActivity implements SearchAdapter.s
 
     @Override
     public void onSearchItemClicked(String itemID, String itemName, String filter) {
-        Intent gotoItemDesityc = new Intent(this, ItemDescActivity.class);
-        gotoItemDesityc.putExtra("itemID", itemID);
-        startActivity(gotoItemDesityc);
+        Intent goToItemDesc = new Intent(this, ItemDescActivity.class);
+        goToItemDesc.putExtra("itemID", itemID);
+        startActivity(goToItemDesc);
         finish();
     }
 

@@ -267,7 +267,7 @@ public class Ad_Cart extends RecyclerView.Adapter<Ad_Cart.ViewHolder> {
      * with a "."; price must be a whole-number string because it is parsed as int. Example: qty
      * "3" with price "5" stores 15 and shows it in txt_return.
      */
-    private void removeFromCart(final String qty, final String id, final String price,final Activity activity){
+    private void updateQtyDialog(final String qty, final String id, final String price,final Activity activity){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View v = LayoutInflater.from(context).inflate(R.layout.custome_qty_update,null);

@@ -61,7 +61,7 @@ public class Ad_Delivery extends RecyclerView.Adapter<Ad_Delivery.ViewHolder> {
         public void onClick(View v) {
 
             Toast.makeText(context,"Clicked",Toast.LENGTH_LONG).show();
-            mListener.onCategoryListener(getAdapterPosition());
+            mListener.onDeliveryListener(getAdapterPosition());
             manager.scrollToPosition(getAdapterPosition() + (v == rl_next ? 1 : -1));
 
         }
@@ -93,7 +93,7 @@ public class Ad_Delivery extends RecyclerView.Adapter<Ad_Delivery.ViewHolder> {
 
                 // Rebinding every row clears the old highlight, so only one row stays selected.
                 row_index = position;
-                mListener.onCategoryListener(row_index);
+                mListener.onDeliveryListener(row_index);
 
                 notifyDataSetChanged();
             }
@@ -137,7 +137,7 @@ public class Ad_Delivery extends RecyclerView.Adapter<Ad_Delivery.ViewHolder> {
     }
 
     public interface DeliveryListener{
-        public void onCategoryListener(int position);
+        public void onDeliveryListener(int position);
     }
 
 }

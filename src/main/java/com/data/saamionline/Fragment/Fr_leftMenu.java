@@ -202,19 +202,19 @@ public class Fr_leftMenu extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Each row id maps to a string key for setBack. A key must match a literal compared there
-        // exactly; a key with no matching branch only closes the drawer.
+        // Each row id maps to a string key for openMenuRow. A key must match a literal compared
+        // there exactly; a key with no matching branch only closes the drawer.
         switch (v.getId()){
 
-            case R.id.ln_nav_deals: setBack("R.id.ln_nav_deals"); break;
-            case R.id.ln_nav_wish: setBack("R.id.ln_nav_wish"); break;
-            case R.id.ln_nav_categories: setBack("R.id.ln_nav_categories"); break;
-            case R.id.ln_nav_account: setBack("R.id.ln_nav_account"); break;
-            case R.id.ln_nav_feeds: setBack("R.id.ln_nav_feeds"); break;
-            case R.id.ln_nav_cart: setBack("R.id.ln_nav_cart"); break;
-            case R.id.ln_nav_contact: setBack("R.id.ln_nav_contact"); break;
-            case R.id.ln_nav_about_us: setBack("R.id.ln_nav_about_us"); break;
-            case R.id.ln_nav_feedback: setBack("R.id.ln_nav_feedback"); break;
+            case R.id.ln_nav_deals: openMenuRow("R.id.ln_nav_deals"); break;
+            case R.id.ln_nav_wish: openMenuRow("R.id.ln_nav_wish"); break;
+            case R.id.ln_nav_categories: openMenuRow("R.id.ln_nav_categories"); break;
+            case R.id.ln_nav_account: openMenuRow("R.id.ln_nav_account"); break;
+            case R.id.ln_nav_feeds: openMenuRow("R.id.ln_nav_feeds"); break;
+            case R.id.ln_nav_cart: openMenuRow("R.id.ln_nav_cart"); break;
+            case R.id.ln_nav_contact: openMenuRow("R.id.ln_nav_contact"); break;
+            case R.id.ln_nav_about_us: openMenuRow("R.id.ln_nav_about_us"); break;
+            case R.id.ln_nav_feedback: openMenuRow("R.id.ln_nav_feedback"); break;
 
         }
     }
@@ -223,7 +223,7 @@ public class Fr_leftMenu extends Fragment implements View.OnClickListener{
      * Closes the drawer first, then starts the activity for the key. This relies on
      * MainActivity.drawer having been set before any row is tapped.
      */
-    public void setBack(String id){
+    public void openMenuRow(String id){
         MainActivity.drawer.closeDrawer(Gravity.START);
 
         if(id.equals("R.id.ln_nav_deals") ) {
