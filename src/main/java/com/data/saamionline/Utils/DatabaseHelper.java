@@ -18,58 +18,58 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     static final String DB_NAME = "my_db";
     static final String TBL_CART = "tbl_cart";
-    static final String CART_01 = "ID";
-    static final String CART_02 = "ITEMID";
-    static final String CART_03 = "ITEMNAME";
-    static final String CART_04 = "ITEMPRICE";
-    static final String CART_05 = "UNITPRICE";
-    static final String CART_06 = "DISCOUNT";
-    static final String CART_07 = "QTY";
-    static final String CART_08 = "IMG";
-    static final String CART_09 = "SHOPID";
-    static final String CART_10 = "DESC";
+    static final String CART_ID = "ID";
+    static final String CART_ITEMID = "ITEMID";
+    static final String CART_ITEMNAME = "ITEMNAME";
+    static final String CART_ITEMPRICE = "ITEMPRICE";
+    static final String CART_UNITPRICE = "UNITPRICE";
+    static final String CART_DISCOUNT = "DISCOUNT";
+    static final String CART_QTY = "QTY";
+    static final String CART_IMG = "IMG";
+    static final String CART_SHOPID = "SHOPID";
+    static final String CART_DESC = "DESC";
 
     static final String TBL_WISH = "tbl_wish";
-    static final String WISH_01 = "W_ID";
-    static final String WISH_02 = "W_ITEMID";
-    static final String WISH_03 = "W_ITEMNAME";
-    static final String WISH_04 = "W_ITEMPRICE";
-    static final String WISH_05 = "W_UNITPRICE";
-    static final String WISH_06 = "W_DISCOUNT";
-    static final String WISH_07 = "W_QTY";
-    static final String WISH_08 = "W_IMG";
-    static final String WISH_09 = "W_DESC";
+    static final String WISH_ID = "W_ID";
+    static final String WISH_ITEMID = "W_ITEMID";
+    static final String WISH_ITEMNAME = "W_ITEMNAME";
+    static final String WISH_ITEMPRICE = "W_ITEMPRICE";
+    static final String WISH_UNITPRICE = "W_UNITPRICE";
+    static final String WISH_DISCOUNT = "W_DISCOUNT";
+    static final String WISH_QTY = "W_QTY";
+    static final String WISH_IMG = "W_IMG";
+    static final String WISH_DESC = "W_DESC";
 
     /**
      * ITEMID is UNIQUE, so an item has at most one cart row. Inserting the same item again fails
      * instead of adding a second row, and quantity changes go through updateCartData.
      */
     String tb_cart = "" +
-            "CREATE TABLE " + TBL_CART + "(" + CART_01 + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-            + CART_02 + " TEXT UNIQUE,"
-            + CART_03 + " TEXT,"
-            + CART_04 + " TEXT,"
-            + CART_05 + " TEXT,"
-            + CART_06 + " TEXT,"
-            + CART_07 + " TEXT,"
-            + CART_08 + " TEXT,"
-            + CART_09 + " TEXT,"
-            + CART_10 + " TEXT)"
+            "CREATE TABLE " + TBL_CART + "(" + CART_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+            + CART_ITEMID + " TEXT UNIQUE,"
+            + CART_ITEMNAME + " TEXT,"
+            + CART_ITEMPRICE + " TEXT,"
+            + CART_UNITPRICE + " TEXT,"
+            + CART_DISCOUNT + " TEXT,"
+            + CART_QTY + " TEXT,"
+            + CART_IMG + " TEXT,"
+            + CART_SHOPID + " TEXT,"
+            + CART_DESC + " TEXT)"
             ;
 
     /**
      * W_ITEMID is UNIQUE, so an item appears at most once in the wish list.
      */
     String tb_wish = "" +
-            "CREATE TABLE " + TBL_WISH + "(" + WISH_01 + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-            + WISH_02 + " TEXT UNIQUE,"
-            + WISH_03 + " TEXT,"
-            + WISH_04 + " TEXT,"
-            + WISH_05 + " TEXT,"
-            + WISH_06 + " TEXT,"
-            + WISH_07 + " TEXT,"
-            + WISH_08 + " TEXT,"
-            + WISH_09 + " TEXT)"
+            "CREATE TABLE " + TBL_WISH + "(" + WISH_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+            + WISH_ITEMID + " TEXT UNIQUE,"
+            + WISH_ITEMNAME + " TEXT,"
+            + WISH_ITEMPRICE + " TEXT,"
+            + WISH_UNITPRICE + " TEXT,"
+            + WISH_DISCOUNT + " TEXT,"
+            + WISH_QTY + " TEXT,"
+            + WISH_IMG + " TEXT,"
+            + WISH_DESC + " TEXT)"
             ;
 
     public DatabaseHelper(Context context) {
@@ -100,15 +100,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put(CART_02, item_id);
-        contentValues.put(CART_03, item_name);
-        contentValues.put(CART_04, item_price);
-        contentValues.put(CART_05, unit_price);
-        contentValues.put(CART_06, item_discount);
-        contentValues.put(CART_07, item_qty);
-        contentValues.put(CART_08, image_url);
-        contentValues.put(CART_09, shopID);
-        contentValues.put(CART_10, desc);
+        contentValues.put(CART_ITEMID, item_id);
+        contentValues.put(CART_ITEMNAME, item_name);
+        contentValues.put(CART_ITEMPRICE, item_price);
+        contentValues.put(CART_UNITPRICE, unit_price);
+        contentValues.put(CART_DISCOUNT, item_discount);
+        contentValues.put(CART_QTY, item_qty);
+        contentValues.put(CART_IMG, image_url);
+        contentValues.put(CART_SHOPID, shopID);
+        contentValues.put(CART_DESC, desc);
         boolean flag = false;
 
         try {
@@ -135,14 +135,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put(WISH_02, item_id);
-        contentValues.put(WISH_03, item_name);
-        contentValues.put(WISH_04, item_price);
-        contentValues.put(WISH_05, unit_price);
-        contentValues.put(WISH_06, item_discount);
-        contentValues.put(WISH_07, item_qty);
-        contentValues.put(WISH_08, image_url);
-        contentValues.put(WISH_09, item_desc);
+        contentValues.put(WISH_ITEMID, item_id);
+        contentValues.put(WISH_ITEMNAME, item_name);
+        contentValues.put(WISH_ITEMPRICE, item_price);
+        contentValues.put(WISH_UNITPRICE, unit_price);
+        contentValues.put(WISH_DISCOUNT, item_discount);
+        contentValues.put(WISH_QTY, item_qty);
+        contentValues.put(WISH_IMG, image_url);
+        contentValues.put(WISH_DESC, item_desc);
 
         boolean flag = false;
 
@@ -177,7 +177,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public Cursor getCartCount() {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.rawQuery("SELECT COUNT("+CART_01+") " + "FROM "
+        return db.rawQuery("SELECT COUNT("+CART_ID+") " + "FROM "
                 + TBL_CART, null);
     }
 
@@ -188,10 +188,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean updateCartData(String id, String item_price, String item_qty) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(CART_04, item_price);
-        cv.put(CART_07, item_qty);
+        cv.put(CART_ITEMPRICE, item_price);
+        cv.put(CART_QTY, item_qty);
 
-        db.update(TBL_CART, cv, CART_02 + " = ?", new String[]{id});
+        db.update(TBL_CART, cv, CART_ITEMID + " = ?", new String[]{id});
         db.close();
         return true;
     }
@@ -214,7 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean getWishByID(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String selection =WISH_02 +" = ? ";
+        String selection =WISH_ITEMID +" = ? ";
         String[] selectionArgs = { id };
 
         Cursor cursor = db.query(
