@@ -276,19 +276,19 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
         shimmer_featured.startShimmerAnimation();
         shimmer_categories.startShimmerAnimation();
         // The hot-deals and featured strips are single-row lists that scroll sideways.
-        GridLayoutManager manager = new GridLayoutManager(sActivity, 1, GridLayoutManager.HORIZONTAL, false);
-        GridLayoutManager manager1 = new GridLayoutManager(sActivity, 1, GridLayoutManager.HORIZONTAL, false);
-        GridLayoutManager manager2 = new GridLayoutManager(sActivity, 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager hotSalesManager = new GridLayoutManager(sActivity, 1, GridLayoutManager.HORIZONTAL, false);
+        GridLayoutManager featureManager = new GridLayoutManager(sActivity, 1, GridLayoutManager.HORIZONTAL, false);
+        GridLayoutManager gridManager = new GridLayoutManager(sActivity, 2, GridLayoutManager.VERTICAL, false);
 
-        rc_discountItems.setLayoutManager(manager);
+        rc_discountItems.setLayoutManager(hotSalesManager);
         rc_discountItems.setAdapter(hotSalesAdapter);
-        rc_featureItems.setLayoutManager(manager1);
+        rc_featureItems.setLayoutManager(featureManager);
         rc_featureItems.setAdapter(featureAdapter);
         hotSalesAdapter.setItemListener(this);
         featureAdapter.setItemListener(this);
         ItemsAdapter.setItemListener(this);
 
-        rc_categories.setLayoutManager(manager2);
+        rc_categories.setLayoutManager(gridManager);
         categoriesAdapter.setClickListener(this);
         updateBadge();
         // The fetches start in this order, but their responses arrive independently and in any
@@ -947,16 +947,16 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
                             for (int index = 0; index < sliders.length(); index++) {
 
                                 I_photos photos = new I_photos();
-                                JSONObject jsonObject1 = sliders.getJSONObject(index);
+                                JSONObject slider = sliders.getJSONObject(index);
                                 // "app" slides feed the pager and store sliderPath as given. An
                                 // "ads" entry loads Constants.img_path plus sliderPath into the
                                 // single banner, so the last "ads" entry wins. Other types are
                                 // ignored.
-                                if(jsonObject1.getString("slidersType").equals("app")){
-                                    photos.setPhoto(jsonObject1.getString("sliderPath"));
+                                if(slider.getString("slidersType").equals("app")){
+                                    photos.setPhoto(slider.getString("sliderPath"));
                                     photosList.add(photos);
-                                }else if(jsonObject1.getString("slidersType").equals("ads")){
-                                   Picasso.with(sActivity).load(Constants.img_path + jsonObject1.getString("sliderPath")).into(img_ads);
+                                }else if(slider.getString("slidersType").equals("ads")){
+                                   Picasso.with(sActivity).load(Constants.img_path + slider.getString("sliderPath")).into(img_ads);
                                 }
                             }
 

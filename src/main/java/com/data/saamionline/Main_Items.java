@@ -57,7 +57,7 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
     TextView empty_items,tv_count_items,tv_listView,tv_gridView;
     TextView titleHeader,ic_tv_action_filter,ic_tv_action_search,ic_action_cart,ic_tv_action_back,tv_cartCount;
     FrameLayout cart_layout,cartCountLayout;
-    CardView filter_cart;
+    CardView filter_card;
     DatabaseHelper db;
     View view;
     boolean isUserExists;
@@ -129,8 +129,8 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
         tv_gridView = findViewById(R.id.tv_grid_view);
         tv_listView = findViewById(R.id.tv_list_view);
         tv_count_items = findViewById(R.id.tv_count_items);
-        filter_cart = findViewById(R.id.filter_card);
-        filter_cart.setOnClickListener(new View.OnClickListener() {
+        filter_card = findViewById(R.id.filter_card);
+        filter_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(sActivity, FilterActivity.class));
@@ -214,7 +214,7 @@ public class Main_Items extends AppCompatActivity implements Ad_feature.Selected
         };
         userQueue.add(userRequest);
     }
-    private void showFilterDialog() {
+    private void showDialogPaymentSuccess() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         DialogPaymentSuccess newFragment = new DialogPaymentSuccess();
         Bundle bundle = new Bundle();
