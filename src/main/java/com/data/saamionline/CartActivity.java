@@ -169,9 +169,7 @@ public class CartActivity extends AppCompatActivity{
             tv_total_payment.setText("$" + payment);
             tv_total.setText("$" + payment);
 
-            String filter = "cart";
-
-            adapter = new Ad_Cart(gridItems, sActivity, filter, R.layout.st_cart_item_design);
+            adapter = new Ad_Cart(gridItems, sActivity, "cart", R.layout.st_cart_item_design);
             adapter.setOnItemLongClickListener(new Ad_Cart.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClicked(int position) {

@@ -139,14 +139,14 @@ public class DealsActivity extends AppCompatActivity implements Ad_feature.Selec
                             // 0.15000000596…), so the value is rounded to 3 places. Example:
                             // discount 15 and price "200" give 0.15, then 200 × 0.15 = 30, so the
                             // new price is "170.0".
-                            double percentage = (float) discountPer / (float) 100;
+                            double percentage = (float) discountPer / 100;
                             percentage = Utility.round(percentage, 3);
                             double oldPrice = Double.parseDouble(itemPrice);
                             double discountPrice = oldPrice * percentage;
                             double newPrice = oldPrice - discountPrice;
                             Log.d("parse", "Old price " + oldPrice + " discount : " + discountPer + " percentage " + percentage +
                                     " newPrice : " + newPrice);
-                            Log.d("calculator", discountPer + " / " + 100 + " =" + ((float) discountPer / (float) 100));
+                            Log.d("calculator", discountPer + " / " + 100 + " =" + ((float) discountPer / 100));
                             items.setOldPrice(itemPrice);
                             items.setNewPrice(String.valueOf(newPrice));
                         } else {

@@ -98,8 +98,7 @@ public class ItemDescActivity extends AppCompatActivity {
         if (Intent.ACTION_VIEW.equals(action)) {
             List<String> segments = intent.getData().getPathSegments() ;
             if (segments.size() > 1) {
-                String mUsername = segments.get(1);
-                Toast.makeText(sActivity, "Segment" + mUsername, Toast.LENGTH_LONG).show();
+                Toast.makeText(sActivity, "Segment" + segments.get(1), Toast.LENGTH_LONG).show();
             }
         }
 
