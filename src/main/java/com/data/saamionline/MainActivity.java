@@ -795,7 +795,7 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
         tv_bottom_whatsApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                whastApp();
+                whatsApp();
             }
         });
 
@@ -827,7 +827,7 @@ public class MainActivity extends AppCompatActivity implements Ad_categories.Cat
      * Sends directly to the WhatsApp app for the configured number. If WhatsApp is not installed,
      * startActivity throws and the exception is only logged.
      */
-    private void whastApp() {
+    private void whatsApp() {
         String phone =  getResources().getString(R.string.whastAppLink);
         try {
             Intent sendIntent = new Intent(Intent.ACTION_MAIN);

@@ -82,16 +82,16 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
     List<Delivery> deliveryList;
     ArrayList<String> regionList;
     ArrayAdapter<String> adapter_shipping, regionAdapter;
-    SearchAdapter districAdapter;
-    List<I_featured> districList;
+    SearchAdapter districtAdapter;
+    List<I_featured> districtList;
     ListView listViewRegion, listViewDistrict;
-    Dialog dailog_shipping;
+    Dialog dialog_shipping;
     Dialog dialog;
     ArrayList<TextView> textViewArrayList = new ArrayList<TextView>();
     FontAwesome fontAwesome = new FontAwesome();
     String referenceText = "";
     Spinner autoTv_country, sp_shipping_company, sp_shipping_country;
-    ArrayAdapter<String> adapterCoubtry;
+    ArrayAdapter<String> adapterCountry;
     String st_country = "Somalia";
     ArrayList<String> countries = new ArrayList<String>();
     ArrayList<String> listCompanies = new ArrayList<String>();
@@ -109,7 +109,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
     String deliveryID, deliveryName, deliveryCost, deliveryAddress;
     String regID;
     String salamBank;
-    String st_name, st_phone, st_street, st_address, st_region, st_distreict, st_shipping_company;
+    String st_name, st_phone, st_street, st_address, st_region, st_district, st_shipping_company;
     private final int CALL_REQUEST_CODE = 123;
     private long lastClickTime = 0L;
 
@@ -205,7 +205,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
     }
 
 
-    private void findShippingDailogViews(Dialog dialog) {
+    private void findShippingDialogViews(Dialog dialog) {
         tv_ok = dialog.findViewById(R.id.tv_ok);
         tv_close = dialog.findViewById(R.id.tv_close);
 
@@ -225,7 +225,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
                 } else {
                     Utility.setDeliveryCompany(st_shipping_company, sActivity);
                     tv_ship_info.setText(st_country+", "+st_shipping_company);
-                    dailog_shipping.dismiss();
+                    dialog_shipping.dismiss();
                 }
 
             }
@@ -234,14 +234,14 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
         tv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dailog_shipping.dismiss();
+                dialog_shipping.dismiss();
             }
         });
 
         sp_shipping_country = dialog.findViewById(R.id.sp_shipping_county);
-        adapterCoubtry = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, countries);
-        adapterCoubtry.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_shipping_country.setAdapter(adapterCoubtry);
+        adapterCountry = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, countries);
+        adapterCountry.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp_shipping_country.setAdapter(adapterCountry);
         listCompanies.add("Please Choose Shipping Company");
         getCountries();
 
@@ -315,7 +315,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
                             }
                             countries.add(name);
                         }
-                        adapterCoubtry.notifyDataSetChanged();
+                        adapterCountry.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -427,8 +427,8 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
                     // The cart is cleared only once the server has recorded the sale.
                     myDb.deleteCartAll(sActivity);
                     Utility.setCartCount(0,sActivity);
-                    String[] spiltArray = response.split("-");
-                    String SSID = spiltArray[1];
+                    String[] splitArray = response.split("-");
+                    String SSID = splitArray[1];
 
                     for (int i = 0; i < itemIDList.size(); i++) {
 
@@ -849,7 +849,7 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
                 Log.d("result", result);
                 if (!result.equalsIgnoreCase("No city in the list")) {
                     try {
-                        districList.clear();
+                        districtList.clear();
                         JSONObject jresult = new JSONObject(result);
                         JSONArray arrayResult = jresult.getJSONArray("result");
                         for (int i = 0; i < arrayResult.length(); i++) {
@@ -860,11 +860,11 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
                                 String name = arayJson.getString("locationName");
                                 items.setID(id);
                                 items.setName(name);
-                                districList.add(items);
+                                districtList.add(items);
                             }
 
                         }
-                        districAdapter.notifyDataSetChanged();
+                        districtAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -981,8 +981,8 @@ public class PaymentActivity extends AppCompatActivity implements Ad_PaymentMeth
 
                 break;
             case R.id.shipping_company_:
-                dailog_shipping = getShippingDialog(this, R.layout.pop_shipping);
-                findShippingDailogViews(dailog_shipping);
+                dialog_shipping = getShippingDialog(this, R.layout.pop_shipping);
+                findShippingDialogViews(dialog_shipping);
 
                 break;
 

@@ -29,11 +29,11 @@ public class SearchAdapter extends BaseAdapter implements Filterable{
     private ViewHolder holder;
     String filter;
 
-    public SearchAdapter(Context context, List<I_featured> mProdutcList, String filter) {
-        this.mOriginalList = mProdutcList;
+    public SearchAdapter(Context context, List<I_featured> mProductList, String filter) {
+        this.mOriginalList = mProductList;
         // Both fields start as the same list. Filtering replaces mDisplayedList instead of
         // changing it, so mOriginalList stays complete for the next query.
-        this.mDisplayedList = mProdutcList;
+        this.mDisplayedList = mProductList;
         this.inflater = LayoutInflater.from(context);
         this.mContext = context;
         this.filter = filter;
